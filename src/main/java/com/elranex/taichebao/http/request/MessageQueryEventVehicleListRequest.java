@@ -1,0 +1,14 @@
+package com.elranex.taichebao.http.request;
+
+import com.elranex.taichebao.app.UserSession;
+
+public class MessageQueryEventVehicleListRequest extends BaseRequest {
+    public MessageQueryEventVehicleListRequest(String plateNumber, int currPage) {
+        query("currPage", currPage);
+        query("pageSize", 10);
+        setAppCodeQuery();
+        query("account", UserSession.getAccount());
+        // A null plateNumber omits that key, giving the same query as the unfiltered event list.
+        query("plateNumber", plateNumber);
+    }
+}

@@ -1,0 +1,11 @@
+package com.elranex.taichebao.http.request;
+
+import com.elranex.taichebao.app.Application;
+import com.elranex.taichebao.util.AppInfo;
+
+public class UserAppVersionRequest extends BaseRequest {
+    public UserAppVersionRequest() {
+        // The package name comes from the context that registerLifecycleCallbacks returns.
+        query("packageName", AppInfo.getPackageName(Application.registerLifecycleCallbacks()));
+    }
+}

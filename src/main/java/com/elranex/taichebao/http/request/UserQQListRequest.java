@@ -1,0 +1,7 @@
+package com.elranex.taichebao.http.request;
+
+public class UserQQListRequest extends BaseRequest {
+    public UserQQListRequest() {
+        setAppCodeQuery();
+    }
+}

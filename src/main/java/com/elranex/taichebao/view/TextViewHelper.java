@@ -1,0 +1,47 @@
+package com.elranex.taichebao.view;
+
+import android.widget.TextView;
+
+import com.elranex.taichebao.R;
+import com.elranex.uicommon.util.MathUtil;
+
+import java.text.DecimalFormat;
+
+public class TextViewHelper {
+
+    public static void setFormattedText(TextView view, int unitId, float number, boolean needOneDecimal) {
+        setFormattedText(view, view.getResources().getString(unitId), number, needOneDecimal);
+    }
+
+    public static void setFormattedText(TextView view, String unit, float number, boolean needOneDecimal) {
+        if (needOneDecimal) {
+            double number1 = MathUtil.round(number, 1);
+            // A value whose rounded result is zero shows the unknown string rather than a number,
+            // so zero is never displayed with a unit.
+            if (number1 != 0) {
+                view.setText(number1 + unit);
+            } else {
+                view.setText(view.getResources().getString(R.string.unknown));
+            }
+        } else {
+            double number0 = MathUtil.round(number, 0);
+            if (number0 != 0) {
+                // Pattern "0" prints no fraction digits, so a rounded 12.0 shows as "12" rather
+                // than "12.0".
+                DecimalFormat decimalFormat = new DecimalFormat("0");
+                view.setText(decimalFormat.format(number0) + unit);
+            } else {
+                view.setText(view.getResources().getString(R.string.unknown));
+            }
+        }
+    }
+
+    public static void setTextOrUnknown(TextView view, String text) {
+        // Text made only of whitespace is shown as given.
+        if (text == null || text.isEmpty()) {
+            view.setText(view.getResources().getString(R.string.unknown));
+        } else {
+            view.setText(text);
+        }
+    }
+}

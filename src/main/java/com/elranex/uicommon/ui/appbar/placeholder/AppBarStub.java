@@ -1,0 +1,8 @@
+package com.elranex.uicommon.ui.appbar.placeholder;
+
+/**
+ * 占位
+ */
+
+public class AppBarStub{
+}
