@@ -38,12 +38,12 @@ public class ApiClient {
 
     // 三个 30 秒超时，外加日志拦截器和缓存拦截器
     private static OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .a(30L, TimeUnit.SECONDS)
-            .c(30L, TimeUnit.SECONDS)
-            .b(30L, TimeUnit.SECONDS)
-            .a(new NetworkLogInterceptor())
-            .b(new CacheInterceptor(0))
-            .a();
+            .connectTimeout(30L, TimeUnit.SECONDS)
+            .writeTimeout(30L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .addInterceptor(new NetworkLogInterceptor())
+            .addNetworkInterceptor(new CacheInterceptor(0))
+            .build();
 
     /**
      * forceMock has effect only while APPConfig.enableDebug is true. Otherwise the network service
@@ -86,7 +86,7 @@ public class ApiClient {
             }
 
             String requestBodyString = null;
-            RequestBody requestBody = request.d();
+            RequestBody requestBody = request.body();
             if (requestBody != null) {
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
@@ -98,9 +98,9 @@ public class ApiClient {
                 requestBodyString = buffer.readString(charset);
             }
 
-            Logger.logError("httpLogs", "发送请求:  " + request.b()
-                    + "\r\n" + request.a()
-                    + "\r\n" + request.c()
+            Logger.logError("httpLogs", "发送请求:  " + request.method()
+                    + "\r\n" + request.url()
+                    + "\r\n" + request.headers()
             );
 
             long t1 = System.nanoTime();
@@ -110,11 +110,11 @@ public class ApiClient {
             long costTime = TimeUnit.NANOSECONDS.toMillis(t2 - t1);
 
             String responseBodyString = null;
-            ResponseBody responseBody = response.h();
+            ResponseBody responseBody = response.body();
             if (HttpEngine.hasBody(response)) {
                 BufferedSource source = responseBody.source();
-                source.b(Long.MAX_VALUE); // Buffer the entire body.
-                Buffer buffer = source.b();
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
+                Buffer buffer = source.buffer();
                 Charset charset = UTF8;
                 MediaType contentType = responseBody.contentType();
                 if (contentType != null) {
@@ -126,13 +126,13 @@ public class ApiClient {
                         e.printStackTrace();
                     }
                 }
-                responseBodyString = buffer.u().readString(charset);
+                responseBodyString = buffer.clone().readString(charset);
             }
 
-            Logger.logError("httpLogs", "收到响应 : " + response.c() + "\r\n"
-                    + response.e() + "\r\n"
+            Logger.logError("httpLogs", "收到响应 : " + response.code() + "\r\n"
+                    + response.message() + "\r\n"
                     + costTime + "\r\n"
-                    + response.a().a() + "\r\n"
+                    + response.request().url() + "\r\n"
                     + requestBodyString + "\r\n"
                     + responseBodyString
             );
@@ -155,7 +155,7 @@ public class ApiClient {
             // The shared client installs this with 0, so it returns responses unchanged. Headers
             // are rewritten only for a positive max age.
             if (maxAgeSeconds > 0) {
-                String cacheControl = response.k().toString();
+                String cacheControl = response.cacheControl().toString();
 
                 // Only an empty header or exactly "no-cache" is replaced. A value such as
                 // "no-cache, no-store" is kept as it is.
@@ -163,10 +163,10 @@ public class ApiClient {
                     cacheControl = "public, max-age=" + maxAgeSeconds;
                 }
 
-                return response.i()
-                        .a("Cache-Control", cacheControl)
-                        .b("Pragma")
-                        .a();
+                return response.newBuilder()
+                        .header("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
+                        .build();
             }
             return response;
         }

@@ -39,7 +39,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Endpoint paths have no leading slash, so Retrofit resolves each one relative to the base URL
@@ -52,56 +52,56 @@ public interface ApiService {
      */
     @Headers({"Content-Type: application/json"})
     @PUT("sc/user/password")
-    rx.b_2<BaseResponse> updatePassword(@Body Map<String, Object> params);
+    Observable<BaseResponse> updatePassword(@Body Map<String, Object> params);
 
     /**
      * Login and registration send no token, and both parse their reply as UserLoginResponse.
      */
     @Headers({"Content-Type: application/json"})
     @POST("sc/user/login")
-    b_2<UserLoginResponse> login(@Body Map<String, Object> params);
+    Observable<UserLoginResponse> login(@Body Map<String, Object> params);
 
     @Headers({"Content-Type: application/json"})
     @POST("sc/user")
-    b_2<UserLoginResponse> register(@Body Map<String, Object> params);
+    Observable<UserLoginResponse> register(@Body Map<String, Object> params);
 
     /**
      * Logout is a GET whose only input is the token header.
      */
     @GET("sc/user/logout")
-    b_2<BaseResponse> logout(@Header("token") String token);
+    Observable<BaseResponse> logout(@Header("token") String token);
 
     @GET("sc/user/sms")
-    b_2<BaseResponse> getSmsCode(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse> getSmsCode(@QueryMap Map<String, Object> params);
 
     @GET("sc/vehicle/list")
-    b_2<VehicleListResponse> getVehicleList(@Header("token") String token);
+    Observable<VehicleListResponse> getVehicleList(@Header("token") String token);
 
     @GET("sc/vehicle/hasVehicles")
-    b_2<VehicleVehicleListIsNullResponse> hasVehicles(@Header("token") String token);
+    Observable<VehicleVehicleListIsNullResponse> hasVehicles(@Header("token") String token);
 
     @DELETE("sc/vehicle")
-    b_2<BaseResponse> deleteVehicle(@Header("token") String token,
+    Observable<BaseResponse> deleteVehicle(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/vehicle/trajectory")
-    b_2<VehicleTrajectoryResponse> getVehicleTrajectory(@Header("token") String token,
+    Observable<VehicleTrajectoryResponse> getVehicleTrajectory(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/vehicle/detail")
-    b_2<VehicleDetailResponse> getVehicleDetail(@Header("token") String token,
+    Observable<VehicleDetailResponse> getVehicleDetail(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/vehicle/vehicleDrivers")
-    b_2<DriversResponse> getVehicleDrivers(@Header("token") String token,
+    Observable<DriversResponse> getVehicleDrivers(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/vehicle/base/brand")
-    b_2<VehicleBrandListResponse> getVehicleBrands(@Header("token") String token,
+    Observable<VehicleBrandListResponse> getVehicleBrands(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/vehicle/base/series")
-    b_2<VehicleSeriesListResponse> getVehicleSeries(@Header("token") String token,
+    Observable<VehicleSeriesListResponse> getVehicleSeries(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     /**
@@ -109,54 +109,54 @@ public interface ApiService {
      * query parameters.
      */
     @GET("sc/vehicle/base/makers")
-    b_2<VehicleMakerListResponse> getVehicleMakers(@Header("token") String token);
+    Observable<VehicleMakerListResponse> getVehicleMakers(@Header("token") String token);
 
     @GET("sc/vehicle/base/model")
-    b_2<VehicleModelListResponse> getVehicleModels(@Header("token") String token,
+    Observable<VehicleModelListResponse> getVehicleModels(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @POST("sc/vehicle")
-    b_2<BaseResponse> addVehicle(@Header("token") String token,
+    Observable<BaseResponse> addVehicle(@Header("token") String token,
             @Body VehiclePostRequest request);
 
     @PUT("sc/vehicle")
-    b_2<BaseResponse> updateVehicle(@Header("token") String token, @Body VehiclePutRequest request);
+    Observable<BaseResponse> updateVehicle(@Header("token") String token, @Body VehiclePutRequest request);
 
     @POST("sc/vehicle/licenseHistory")
-    b_2<BaseResponse> addLicenseHistory(@Header("token") String token,
+    Observable<BaseResponse> addLicenseHistory(@Header("token") String token,
             @Body VehicleLicenseHistoryRequest request);
 
     @Multipart
     @POST("sc/vehicle/fileUpload")
-    b_2<UploadFileResponse> uploadVehicleFile(@Header("token") String token,
+    Observable<UploadFileResponse> uploadVehicleFile(@Header("token") String token,
             @Part MultipartBody.Part file);
 
     @GET("sc/vehicle/userLicenseTimes")
-    b_2<UserLicenseTimesResponse> getUserLicenseTimes(@Header("token") String token);
+    Observable<UserLicenseTimesResponse> getUserLicenseTimes(@Header("token") String token);
 
 
     /**
      * This shares DriversResponse with the per-vehicle list from getVehicleDrivers.
      */
     @GET("sc/vehicle/driver/userDrivers")
-    b_2<DriversResponse> getUserDrivers(@Header("token") String token);
+    Observable<DriversResponse> getUserDrivers(@Header("token") String token);
 
     @Headers({"Content-Type: application/json"})
     @POST("sc/vehicle/driver")
-    b_2<BaseResponse> addDriver(@Header("token") String token, @Body Map<String, Object> params);
+    Observable<BaseResponse> addDriver(@Header("token") String token, @Body Map<String, Object> params);
 
     /**
      * Unlike addDriver, no Content-Type header is declared here, so the body's media type is left
      * to the converter.
      */
     @PUT("sc/vehicle/driver")
-    b_2<BaseResponse> updateDriver(@Header("token") String token, @Body Map<String, Object> params);
+    Observable<BaseResponse> updateDriver(@Header("token") String token, @Body Map<String, Object> params);
 
     /**
      * As with deleteVehicle, the parameters go in the query string.
      */
     @DELETE("sc/vehicle/driver")
-    b_2<BaseResponse> deleteDriver(@Header("token") String token,
+    Observable<BaseResponse> deleteDriver(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     /**
@@ -164,11 +164,11 @@ public interface ApiService {
      * must fit that one shape.
      */
     @GET("sc/vehicle/report/mileage")
-    b_2<ReportTotalMileageResponse> getMileageReport(@Header("token") String token,
+    Observable<ReportTotalMileageResponse> getMileageReport(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/vehicle/report/duration")
-    b_2<ReportTotalMileageResponse> getDurationReport(@Header("token") String token,
+    Observable<ReportTotalMileageResponse> getDurationReport(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     /**
@@ -176,56 +176,56 @@ public interface ApiService {
      * warning or system messages and the per-vehicle variants.
      */
     @GET("sc/message/event/list")
-    b_2<MessageListCommonResponse> getEventMessages(@Header("token") String token,
+    Observable<MessageListCommonResponse> getEventMessages(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/message/warning/list")
-    b_2<MessageListCommonResponse> getWarningMessages(@Header("token") String token,
+    Observable<MessageListCommonResponse> getWarningMessages(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/message/event/vehicle/list")
-    b_2<MessageListCommonResponse> getVehicleEventMessages(@Header("token") String token,
+    Observable<MessageListCommonResponse> getVehicleEventMessages(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/message/warning/vehicle/list")
-    b_2<MessageListCommonResponse> getVehicleWarningMessages(@Header("token") String token,
+    Observable<MessageListCommonResponse> getVehicleWarningMessages(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @GET("sc/message/system/list")
-    b_2<MessageListCommonResponse> getSystemMessages(@Header("token") String token,
+    Observable<MessageListCommonResponse> getSystemMessages(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @PUT("sc/message/set")
-    b_2<BaseResponse> setMessageRead(@Header("token") String token, @Body Map<String, Object> params);
+    Observable<BaseResponse> setMessageRead(@Header("token") String token, @Body Map<String, Object> params);
 
     @GET("sc/message/setting/event/list")
-    b_2<MessageSettingEventListResponse> getEventSettings(@Header("token") String token,
+    Observable<MessageSettingEventListResponse> getEventSettings(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @Headers({"Content-Type: application/json"})
     @PUT("sc/message/setting/event")
-    b_2<BaseResponse> updateEventSetting(@Header("token") String token, @Body Map<String, Object> params);
+    Observable<BaseResponse> updateEventSetting(@Header("token") String token, @Body Map<String, Object> params);
 
     @GET("sc/message/setting/warning")
-    b_2<MessageSettingWarningResponse> getWarningSetting(@Header("token") String token,
+    Observable<MessageSettingWarningResponse> getWarningSetting(@Header("token") String token,
             @QueryMap Map<String, Object> params);
 
     @Headers({"Content-Type: application/json"})
     @PUT("sc/message/setting/warning")
-    b_2<BaseResponse> updateWarningSetting(@Header("token") String token, @Body Map<String, Object> params);
+    Observable<BaseResponse> updateWarningSetting(@Header("token") String token, @Body Map<String, Object> params);
 
     /**
      * This sends no token header, like login, register and getSmsCode.
      */
     @GET("sc/user/app/version")
-    b_2<UserAppVersionResponse> getAppVersion(@QueryMap Map<String, Object> params);
+    Observable<UserAppVersionResponse> getAppVersion(@QueryMap Map<String, Object> params);
 
     @DELETE("sc/user")
-    b_2<BaseResponse> deleteUser(@Header("token") String token, @QueryMap Map<String, Object> params);
+    Observable<BaseResponse> deleteUser(@Header("token") String token, @QueryMap Map<String, Object> params);
 
     @GET("sc/user/qq/list")
-    b_2<UserQQListResponse> getUserQqList(@Header("token") String token, @QueryMap Map<String, Object> params);
+    Observable<UserQQListResponse> getUserQqList(@Header("token") String token, @QueryMap Map<String, Object> params);
 
     @GET("sc/package/queryFreePackages")
-    b_2<PackageQueryFreePackagesResponse> queryFreePackages(@Header("token") String token, @QueryMap Map<String, Object> params);
+    Observable<PackageQueryFreePackagesResponse> queryFreePackages(@Header("token") String token, @QueryMap Map<String, Object> params);
 }

@@ -34,7 +34,7 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.v;
+import okhttp3.MultipartBody;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -86,7 +86,7 @@ public class MockApiService implements ApiService {
     }
 
     @Override
-    public Observable<UploadFileResponse> uploadVehicleFile(String token, v.b parmas) {
+    public Observable<UploadFileResponse> uploadVehicleFile(String token, MultipartBody.Part parmas) {
         return null;
     }
 
@@ -445,7 +445,7 @@ public class MockApiService implements ApiService {
     public static String readMockJson(String fileName) {
         StringBuilder sb = new StringBuilder();
         // The assets come from the application object, so this works only once that object exists.
-        AssetManager assetManager = Application.registerLifecycleCallbacks().getAssets();
+        AssetManager assetManager = Application.getAppInstance().getAssets();
         BufferedReader br = null;
         try {
             // InputStreamReader is built without a charset, so the platform default decodes the

@@ -27,13 +27,13 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class DeleteUserActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.appbar)
     AppBar mAppBar;
-    @BindView
+    @BindView(R.id.login_request_check_number_group)
     LoginRequestCheckNumberGroup loginRequestCheckNumberGroup;
-    @BindView
+    @BindView(R.id.checkNumberEdit)
     EditText checkNumberEdit;
-    @BindView
+    @BindView(R.id.confirm)
     View confirm;
 
     @Override
@@ -74,9 +74,9 @@ public class DeleteUserActivity extends BaseActivity {
             final UserDeleteRequest request = new UserDeleteRequest(phone, verifyCode);
             ApiClient.getApiService(false)
                     .deleteUser(UserSession.getTcbNo(), request.getFieldMap())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(rx.f.a.b())
-                    .b(new ErrorSubscriber(activity) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ErrorSubscriber(activity) {
                         @Override
                         public void onNext(Object t) {
                             // The cast assumes deleteUser emits a BaseResponse; any other type
@@ -86,7 +86,7 @@ public class DeleteUserActivity extends BaseActivity {
 
                         public void handleDeleteResponse(BaseResponse response) {
                             ToastUtils.showMessage(activity, R.string.deleteUserSuccess);
-                            Application.registerLifecycleCallbacks().logout();
+                            Application.getAppInstance().logout();
                         }
                     });
         }

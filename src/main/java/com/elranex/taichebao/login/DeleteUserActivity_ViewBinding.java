@@ -23,10 +23,10 @@ public class DeleteUserActivity_ViewBinding implements Unbinder {
     public DeleteUserActivity_ViewBinding(DeleteUserActivity target, View source) {
         this.target = target;
 
-        target.mAppBar = Utils.a(source, R.id.appbar, "field 'mAppBar'", AppBar.class);
-        target.loginRequestCheckNumberGroup = Utils.a(source, R.id.login_request_check_number_group, "field 'loginRequestCheckNumberGroup'", LoginRequestCheckNumberGroup.class);
-        target.checkNumberEdit = Utils.a(source, R.id.checkNumberEdit, "field 'checkNumberEdit'", EditText.class);
-        target.confirm = Utils.a(source, R.id.confirm, "field 'confirm'");
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBar.class);
+        target.loginRequestCheckNumberGroup = Utils.findRequiredViewAsType(source, R.id.login_request_check_number_group, "field 'loginRequestCheckNumberGroup'", LoginRequestCheckNumberGroup.class);
+        target.checkNumberEdit = Utils.findRequiredViewAsType(source, R.id.checkNumberEdit, "field 'checkNumberEdit'", EditText.class);
+        target.confirm = Utils.findRequiredView(source, R.id.confirm, "field 'confirm'");
     }
 
     @Override

@@ -27,19 +27,19 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class ForgetPwdActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.appbar)
     AppBar mAppBar;
-    @BindView
+    @BindView(R.id.login_request_check_number_group)
     LoginRequestCheckNumberGroup loginRequestCheckNumberGroup;
-    @BindView
+    @BindView(R.id.requestCheckNumber)
     View requestCheckNumber;
-    @BindView
+    @BindView(R.id.checkNumberEdit)
     EditText checkNumberEdit;
-    @BindView
+    @BindView(R.id.pwdEdit)
     EditText pwdEdit;
-    @BindView
+    @BindView(R.id.pwdEditShow)
     View pwdEditShow;
-    @BindView
+    @BindView(R.id.confirm)
     View confirm;
     private AnalyticsClient tracker;
 
@@ -59,7 +59,7 @@ public class ForgetPwdActivity extends BaseActivity {
         setLightStatusBar();
         // onResume and onPause both dereference tracker, so it must be assigned before either
         // runs.
-        tracker = AnalyticsClient.getInstance3();
+        tracker = AnalyticsClient.getInstance();
         PasswordVisibilityToggle.bindPasswordToggle(pwdEdit, pwdEditShow);
         mAppBar.setBackButton()
                 .setCenterTextRes(R.string.resetPwd)
@@ -100,10 +100,10 @@ public class ForgetPwdActivity extends BaseActivity {
             // passes null for the unused one.
             final UserRequest request = new UserRequest(phone, pwd, verifyCode);
             ApiClient.getApiService(false)
-                    .resetPassword(request.getFieldMap())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(rx.f.a.b())
-                    .b(new ErrorSubscriber(activity) {
+                    .updatePassword(request.getFieldMap())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ErrorSubscriber(activity) {
                         @Override
                         public void onNext(Object t) {
                             handleResetResponse((BaseResponse) t);

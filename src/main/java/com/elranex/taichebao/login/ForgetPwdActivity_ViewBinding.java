@@ -22,15 +22,15 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     public ForgetPwdActivity_ViewBinding(ForgetPwdActivity target, View source) {
         this.target = target;
 
-        target.mAppBar = Utils.a(source, R.id.appbar, "field 'mAppBar'", AppBar.class);
-        target.loginRequestCheckNumberGroup = Utils.a(source, R.id.login_request_check_number_group, "field 'loginRequestCheckNumberGroup'", LoginRequestCheckNumberGroup.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBar.class);
+        target.loginRequestCheckNumberGroup = Utils.findRequiredViewAsType(source, R.id.login_request_check_number_group, "field 'loginRequestCheckNumberGroup'", LoginRequestCheckNumberGroup.class);
         // requestCheckNumber, pwdEditShow and confirm are bound as plain View, with no class
         // argument.
-        target.requestCheckNumber = Utils.a(source, R.id.requestCheckNumber, "field 'requestCheckNumber'");
-        target.checkNumberEdit = Utils.a(source, R.id.checkNumberEdit, "field 'checkNumberEdit'", EditText.class);
-        target.pwdEdit = Utils.a(source, R.id.pwdEdit, "field 'pwdEdit'", EditText.class);
-        target.pwdEditShow = Utils.a(source, R.id.pwdEditShow, "field 'pwdEditShow'");
-        target.confirm = Utils.a(source, R.id.confirm, "field 'confirm'");
+        target.requestCheckNumber = Utils.findRequiredView(source, R.id.requestCheckNumber, "field 'requestCheckNumber'");
+        target.checkNumberEdit = Utils.findRequiredViewAsType(source, R.id.checkNumberEdit, "field 'checkNumberEdit'", EditText.class);
+        target.pwdEdit = Utils.findRequiredViewAsType(source, R.id.pwdEdit, "field 'pwdEdit'", EditText.class);
+        target.pwdEditShow = Utils.findRequiredView(source, R.id.pwdEditShow, "field 'pwdEditShow'");
+        target.confirm = Utils.findRequiredView(source, R.id.confirm, "field 'confirm'");
     }
 
     @Override

@@ -33,13 +33,13 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class LoginActivity extends XGReceiveBaseActivity {
 
-    @BindView
+    @BindView(R.id.login)
     View login;
-    @BindView
+    @BindView(R.id.register)
     View register;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tablayout)
     SlidingTabLayout tabLayout;
 
     /**
@@ -69,7 +69,7 @@ public class LoginActivity extends XGReceiveBaseActivity {
     protected void initListener() {
         super.initListener();
         setLightStatusBar();
-        tracker = AnalyticsClient.getInstance3();
+        tracker = AnalyticsClient.getInstance();
         // Both pages are inflated once without a parent and kept in pages. The pager adds and
         // removes these same view objects rather than new ones.
         final View nameLoginView = View.inflate(this, R.layout.login_activity_by_name, null);
@@ -221,9 +221,9 @@ public class LoginActivity extends XGReceiveBaseActivity {
                 final UserRequest request = new UserRequest(phone, pwd, verifyCode);
                 ApiClient.getApiService(false)
                         .login(request.getFieldMap())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(rx.f.a.b())
-                        .b(new ErrorSubscriber(activity) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .subscribe(new ErrorSubscriber(activity) {
                             @Override
                             public void onNext(Object t) {
                                 // The cast assumes login emits a UserLoginResponse.

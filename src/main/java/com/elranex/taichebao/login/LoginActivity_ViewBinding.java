@@ -22,10 +22,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
 
-        target.login = Utils.a(source, R.id.login, "field 'login'");
-        target.register = Utils.a(source, R.id.register, "field 'register'");
-        target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = Utils.a(source, R.id.tablayout, "field 'tabLayout'", SlidingTabLayout.class);
+        target.login = Utils.findRequiredView(source, R.id.login, "field 'login'");
+        target.register = Utils.findRequiredView(source, R.id.register, "field 'register'");
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", SlidingTabLayout.class);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class MainActivity extends XGReceiveBaseActivity implements ViewPager.OnP
 
         @Override
         public void onClick(View v) {
-            Application.registerLifecycleCallbacks().logout();
+            Application.getAppInstance().logout();
         }
     };
 
@@ -156,7 +156,7 @@ public class MainActivity extends XGReceiveBaseActivity implements ViewPager.OnP
 
     @Override
     public void onPageSelected(int position) {
-        bottomNavigationBar.a(position);
+        bottomNavigationBar.setCurrentItem(position);
     }
 
     @Override
@@ -237,8 +237,8 @@ public class MainActivity extends XGReceiveBaseActivity implements ViewPager.OnP
         }
 
         // The vehicle-list check runs on every resume. The result is handled in onNext below.
-        ApiClient.getApiService(false).getVehicleListIsNull(UserSession.getTcbNo())
-                .a(AndroidSchedulers.mainThread()).b(rx.f.a.b()).b(new ErrorSubscriber() {
+        ApiClient.getApiService(false).hasVehicles(UserSession.getTcbNo())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ErrorSubscriber() {
             @Override
             public void onNext(Object response) {
                 handleVehicleList((VehicleVehicleListIsNullResponse)response);
@@ -301,12 +301,12 @@ public class MainActivity extends XGReceiveBaseActivity implements ViewPager.OnP
 
         @Override
         public void onDrawerOpened(View drawerView) {
-            AnalyticsClient.getInstance3().recordSwitch("p_my", true);
+            AnalyticsClient.getInstance().recordSwitch("p_my", true);
         }
 
         @Override
         public void onDrawerClosed(View drawerView) {
-            AnalyticsClient.getInstance3().recordSwitch("p_my", false);
+            AnalyticsClient.getInstance().recordSwitch("p_my", false);
         }
 
         @Override

@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity {
         super.initListener();
         setLightStatusBar();
 
-        statistics = AnalyticsClient.getInstance3();
+        statistics = AnalyticsClient.getInstance();
 
         mAppBar.setBackButton().setCenterTextRes(R.string.register).setBackButton();
 
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity {
                             // The environment is applied as soon as it is picked; there is no
                             // confirm step, since the confirm button is hidden.
                             APPConfig.setEnvironment(environments[position]);
-                            ToastUtils.showText(activity, "2131492950 : " + String.valueOf(environments[position]));
+                            ToastUtils.showMessage(activity, "2131492950 : " + String.valueOf(environments[position]));
                             dialog.dismiss();
                         }
                     };
@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity {
                 UserRequest request = new UserRequest(phoneNumber, password, procedure_code);
 
                 ApiClient.getApiService(false).register(request.getFieldMap())
-                        .a(AndroidSchedulers.mainThread()).b(rx.f.a.b()).b(
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(
                         new ErrorSubscriber(activity) {
                     @Override
                     public void onNext(Object response) {

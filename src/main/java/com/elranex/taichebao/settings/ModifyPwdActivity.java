@@ -52,7 +52,7 @@ public class ModifyPwdActivity extends BaseActivity {
     protected void initListener() {
         super.initListener();
         setLightStatusBar();
-        pageTracker = AnalyticsClient.getInstance3();
+        pageTracker = AnalyticsClient.getInstance();
         PasswordVisibilityToggle.bindPasswordToggle(pwdEdit, pwdEditShow);
         mAppBar.setBackButton().setCenterTextRes(R.string.modifyPwd).setBackButton();
         confirm.setOnClickListener(confirmClickListener);
@@ -73,7 +73,7 @@ public class ModifyPwdActivity extends BaseActivity {
     private View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AnalyticsClient.getInstance3().recordEvent("p_myinfo_changepwd", "e_myinfo_changepwd_sub", null);
+            AnalyticsClient.getInstance().recordEvent("p_myinfo_changepwd", "e_myinfo_changepwd_sub", null);
             String captcha = checkNumberEdit.getText().toString();
             String pwd = pwdEdit.getText().toString();
             String mobile = loginRequestCheckNumberGroup.getPhoneNumber();
@@ -88,10 +88,10 @@ public class ModifyPwdActivity extends BaseActivity {
 
             //调用修改密码的接口
             UserRequest userRequest = new UserRequest(mobile, pwd, captcha);
-            ApiClient.getApiService(false).modifyPwd(userRequest.getFieldMap())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber(ModifyPwdActivity.this.activity) {
+            ApiClient.getApiService(false).updatePassword(userRequest.getFieldMap())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber(ModifyPwdActivity.this.activity) {
                     @Override
                     public void onNext(Object o) {
                         onResponseSuccess((BaseResponse) o);
@@ -101,7 +101,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     // the new password.
                     public void onResponseSuccess(BaseResponse data) {
                         ToastUtils.showMessage(ModifyPwdActivity.this.activity, R.string.modifyPwdSuccess);
-                        Application.registerLifecycleCallbacks().logout();
+                        Application.getAppInstance().logout();
                     }
                 });
         }

@@ -72,9 +72,9 @@ public class TcbAboutActivity extends BaseActivity {
 
     private void initContent() {
         UserQQListRequest userQQListRequest = new UserQQListRequest();
-        ApiClient.getApiService(false).getUserQQList(UserSession.getTcbNo(), userQQListRequest.getQueryMap())
-                .a(rx.a.b.a.a()).b(rx.f.a.b())
-                .b(new ErrorSubscriber() {
+        ApiClient.getApiService(false).getUserQqList(UserSession.getTcbNo(), userQQListRequest.getQueryMap())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object response) {
                         handleQQList((UserQQListResponse) response);

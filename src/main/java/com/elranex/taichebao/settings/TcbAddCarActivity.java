@@ -63,13 +63,13 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
     SimpleDraweeView driverLicenseTakePhotoPic;
     @BindView(R.id.driver_license_pic)
     SimpleDraweeView driverLicensePic;
-    @BindView(R.id.takePhoneTv)
+    @BindView(R.id.tv_take_photo)
     TextView takePhoneTv;
     @BindView(R.id.car_plate_number_key)
     TextView carPlateNumberKey;
     @BindView(R.id.car_plate_number_value)
     EditText carPlateNumberValue;
-    @BindView(R.id.select_driver_rl)
+    @BindView(R.id.rl_select_driver)
     RelativeLayout selectDriverRl;
     @BindView(R.id.car_model_key)
     TextView carModelKey;
@@ -101,7 +101,7 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
     RelativeLayout carModelLayout;
     @BindView(R.id.select_driver_value)
     TextView selectDriverValue;
-    @BindView(R.id.car_img_pic2)
+    @BindView(R.id.banner_pic)
     SimpleDraweeView bannerPic;
 
     private File licensePicFile;
@@ -173,9 +173,9 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
         selectDriverRl.setOnClickListener(new ThrottledClickListener() {
                                               @Override
                                               public void onSafeClick(View v) {
-                                                  ApiClient.getApiService(false).getDrivers(UserSession.getTcbNo())
-                                                          .a(rx.a.b.a.a()).b(rx.f.a.b())
-                                                          .b(new ErrorSubscriber(activity) {
+                                                  ApiClient.getApiService(false).getUserDrivers(UserSession.getTcbNo())
+                                                          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                                                          .subscribe(new ErrorSubscriber(activity) {
                                                               @Override
                                                               public void onNext(Object response) {
                                                                   handleDrivers((DriversResponse) response);
@@ -323,8 +323,8 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
 
     private void initContent() {
         ApiClient.getApiService(false).getUserLicenseTimes(UserSession.getTcbNo())
-                .a(rx.a.b.a.a()).b(rx.f.a.b())
-                .b(new ErrorSubscriber(true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber(true) {
                     @Override
                     public void onNext(Object response) {
                         handleLicenseTimes((UserLicenseTimesResponse) response);
@@ -391,9 +391,9 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
     private void uploadLicenseHistory() {
         // The history is always saved with an empty license URL.
         licenseHistoryRequest.setLicenseUrl("");
-        ApiClient.getApiService(false).saveLicenseHistory(UserSession.getTcbNo(), licenseHistoryRequest)
-                .a(rx.a.b.a.a()).b(rx.f.a.b())
-                .b(new ErrorSubscriber(true) {
+        ApiClient.getApiService(false).addLicenseHistory(UserSession.getTcbNo(), licenseHistoryRequest)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber(true) {
                     @Override
                     public void onNext(Object response) {
                         handleHistoryResponse((BaseResponse) response);
@@ -409,9 +409,9 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
     private void uploadDriverLicense(String driverLicensePath) {
         UploadFileRequest baseRequest = new UploadFileRequest(driverLicensePath);
 
-        ApiClient.getApiService(false).uploadFile(UserSession.getTcbNo(), baseRequest.getPartBody())
-                .a(rx.a.b.a.a()).b(rx.f.a.b())
-                .b(new ErrorSubscriber() {
+        ApiClient.getApiService(false).uploadVehicleFile(UserSession.getTcbNo(), baseRequest.getPartBody())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object response) {
                         handleUploadResponse((UploadFileResponse) response);
@@ -433,9 +433,9 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
     private void uploadCarImage(String carLicensePath) {
         UploadFileRequest baseRequest = new UploadFileRequest(carLicensePath);
 
-        ApiClient.getApiService(false).uploadFile(UserSession.getTcbNo(), baseRequest.getPartBody())
-                .a(rx.a.b.a.a()).b(rx.f.a.b())
-                .b(new ErrorSubscriber(activity) {
+        ApiClient.getApiService(false).uploadVehicleFile(UserSession.getTcbNo(), baseRequest.getPartBody())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber(activity) {
                     @Override
                     public void onNext(Object response) {
                         handleUploadResponse((UploadFileResponse) response);
@@ -498,8 +498,8 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
         request.setPicUrl(picUrl);
 
         ApiClient.getApiService(false).addVehicle(UserSession.getTcbNo(), request)
-                .a(rx.a.b.a.a()).b(rx.f.a.b())
-                .b(new ErrorSubscriber(activity) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber(activity) {
                     @Override
                     public void onNext(Object response) {
                         handleVehicleResult((BaseResponse) response);
@@ -510,8 +510,8 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
                         if (response.getCode() == 0) {
                             PackageQueryFreePackagesRequest freePackagesRequest = new PackageQueryFreePackagesRequest();
                             ApiClient.getApiService(false).queryFreePackages(UserSession.getTcbNo(), freePackagesRequest.getQueryMap())
-                                    .a(rx.a.b.a.a()).b(rx.f.a.b())
-                                    .b(new ErrorSubscriber() {
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                                    .subscribe(new ErrorSubscriber() {
                                         @Override
                                         public void onNext(Object response) {
                                             handlePackages((PackageQueryFreePackagesResponse) response);
@@ -542,7 +542,7 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
                                                     confirmDialog = new CustomDialog.Builder(activity)
                                                             .setContentLayout(R.layout.dialog_alert_common)
                                                             .setWidthDp(320)
-                                                            .setCancelable(true)
+                                                            .setCancelable2(true)
                                                             .setViewText(R.id.dialog_title, activity.getResources().getString(R.string.add_car_dialog_title))
                                                             .setViewText(R.id.dialog_content, dialogContent)
                                                             .setViewText(R.id.dialog_btn_confirm, activity.getResources().getString(R.string.dialog_btn_confirm))

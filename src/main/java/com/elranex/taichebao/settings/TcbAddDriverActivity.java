@@ -129,10 +129,10 @@ public class TcbAddDriverActivity extends BaseActivity implements View.OnClickLi
         UploadFileRequest requestBody = new UploadFileRequest(path);
 
         ApiClient.getApiService(false)
-                .uploadFile(UserSession.getTcbNo(), requestBody.getPartBody())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber<UploadFileResponse>(activity) {
+                .uploadVehicleFile(UserSession.getTcbNo(), requestBody.getPartBody())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber<UploadFileResponse>(activity) {
                     @Override
                     public void onNext(UploadFileResponse uploadPicResponse) {
                         // The preview switches to the local file only after the server accepted
@@ -179,12 +179,12 @@ public class TcbAddDriverActivity extends BaseActivity implements View.OnClickLi
     private void submitDriver(DriverPostRequest requestBody) {
         ApiClient.getApiService(false)
                 .addDriver(UserSession.getTcbNo(), requestBody.getFieldMap())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber<BaseResponse>(activity) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber<BaseResponse>(activity) {
                     @Override
                     public void onNext(BaseResponse response) {
-                        ToastUtils.showText(activity, R.string.add_driver_success);
+                        ToastUtils.showMessage(activity, R.string.add_driver_success);
                         // On success this broadcasts the add-driver action so listening screens
                         // can react, then closes.
                         Intent intent = new Intent("com.elranex.taichebao.action.add.driver_success");

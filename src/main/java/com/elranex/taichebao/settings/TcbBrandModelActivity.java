@@ -35,7 +35,7 @@ import com.elranex.taichebao.settings.adapter.ModelAdapter;
 import com.elranex.taichebao.settings.adapter.VehicleSeriesAdapter;
 import com.elranex.uicommon.base.BaseActivity;
 import com.elranex.uicommon.ui.appbar.AppBar;
-import com.elranex.uicommon.util.CollectionUtil;
+import com.elranex.uicommon.util.ViewUtil;
 
 import java.util.List;
 
@@ -97,10 +97,10 @@ public class TcbBrandModelActivity extends BaseActivity {
                 .setRightTextRes(R.string.confirm)
                 .setRightVisible(false);
         // Adapters are built with the application context, not the activity.
-        makersAdapter = new MakerAdapter(Application.getInstance());
-        brandAdapter = new BrandAdapter(Application.getInstance());
-        seriesAdapter = new VehicleSeriesAdapter(Application.getInstance());
-        modelAdapter = new ModelAdapter(Application.getInstance());
+        makersAdapter = new MakerAdapter(Application.getAppInstance());
+        brandAdapter = new BrandAdapter(Application.getAppInstance());
+        seriesAdapter = new VehicleSeriesAdapter(Application.getAppInstance());
+        modelAdapter = new ModelAdapter(Application.getAppInstance());
         makersListView.setAdapter(makersAdapter);
         brandListView.setAdapter(brandAdapter);
         seriesListView.setAdapter(seriesAdapter);
@@ -174,9 +174,9 @@ public class TcbBrandModelActivity extends BaseActivity {
     private void initContent() {
         ApiClient.getApiService(false)
                 .getVehicleMakers(UserSession.getTcbNo())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber<VehicleMakerListResponse>(activity) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber<VehicleMakerListResponse>(activity) {
                     @Override
                     public void onNext(VehicleMakerListResponse response) {
 
@@ -184,7 +184,7 @@ public class TcbBrandModelActivity extends BaseActivity {
                         // until a non-empty list arrives.
                         if (response.getCode() == 0) {
                             makers = response.getList();
-                            if (!CollectionUtil.isEmpty(response.getList())) {
+                            if (!ViewUtil.isEmpty(response.getList())) {
                                 makersAdapter.setMakers(response.getList());
                                 makersView.setVisibility(View.VISIBLE);
                             }
@@ -198,9 +198,9 @@ public class TcbBrandModelActivity extends BaseActivity {
 
         ApiClient.getApiService(false)
                 .getVehicleBrands(UserSession.getTcbNo(), requestBody.getQueryMap())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber<VehicleBrandListResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber<VehicleBrandListResponse>() {
                     @Override
                     public void onNext(VehicleBrandListResponse response) {
                         // The list must be stored along with the adapter, because the click
@@ -217,9 +217,9 @@ public class TcbBrandModelActivity extends BaseActivity {
 
         ApiClient.getApiService(false)
                 .getVehicleSeries(UserSession.getTcbNo(), requestBody.getQueryMap())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber<VehicleSeriesListResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber<VehicleSeriesListResponse>() {
                     @Override
                     public void onNext(VehicleSeriesListResponse response) {
                         // Kept for the series click listener, which indexes it by position.
@@ -234,9 +234,9 @@ public class TcbBrandModelActivity extends BaseActivity {
         VehicleModelsRequest requestBody = new VehicleModelsRequest(seriesTcbNo);
         ApiClient.getApiService(false)
                 .getVehicleModels(UserSession.getTcbNo(), requestBody.getQueryMap())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber<VehicleModelListResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber<VehicleModelListResponse>() {
                     @Override
                     public void onNext(VehicleModelListResponse response) {
                         if (modelDialog == null) {
@@ -293,7 +293,7 @@ public class TcbBrandModelActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 // Only this bean from models is returned to the caller.
-                                VehicleModelBean item = models.get(picker.b());
+                                VehicleModelBean item = models.get(picker.getValue());
 
                                 String fullModelName = selectedMakerName + selectedBrandName + selectedSeriesName + selectedModelName;
                                 Intent intent = new Intent();

@@ -209,10 +209,10 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
             @Override
             public void onThrottledClick(View v) {
                 ApiClient.getApiService(false)
-                        .getDrivers(UserSession.getTcbNo())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Schedulers.b())
-                        .b(new ErrorSubscriber(activity) {
+                        .getUserDrivers(UserSession.getTcbNo())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new ErrorSubscriber(activity) {
                             @Override
                             public void onNext(Object o) {
                                 handleDriversResponse((DriversResponse) o);
@@ -267,10 +267,10 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
 
     private void fetchSurplusTimes(){
         ApiClient.getApiService(false)
-                .getLicenseTimes(UserSession.getTcbNo())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .b(new ErrorSubscriber(true) {
+                .getUserLicenseTimes(UserSession.getTcbNo())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorSubscriber(true) {
                     @Override
                     public void onNext(Object o) {
                         handleLicenseTimes((UserLicenseTimesResponse) o);
@@ -323,9 +323,9 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
                         addRequest.setTcbNo(vehicleTcbNo);
                         ApiClient.getApiService(false)
                                 .updateVehicle(UserSession.getTcbNo(),addRequest)
-                                .a(AndroidSchedulers.mainThread())
-                                .b(Schedulers.b())
-                                .b(new ErrorSubscriber() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(new ErrorSubscriber() {
                                     @Override
                                     public void onNext(Object o) {
                                         handleSaveResponse((BaseResponse) o);
@@ -479,10 +479,10 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
     private void uploadCarImage(String path){
         UploadFileRequest request = new UploadFileRequest(path);
         ApiClient.getApiService(false)
-                .uploadFile(UserSession.getTcbNo(),request.getPartBody())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .b(new ErrorSubscriber() {
+                .uploadVehicleFile(UserSession.getTcbNo(),request.getPartBody())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleCarImageUpload((UploadFileResponse) o);
@@ -502,10 +502,10 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
     private void uploadLicenseThenSubmit(String path){
         UploadFileRequest request = new UploadFileRequest(path);
         ApiClient.getApiService(false)
-                .uploadFile(UserSession.getTcbNo(),request.getPartBody())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .b(new ErrorSubscriber(activity) {
+                .uploadVehicleFile(UserSession.getTcbNo(),request.getPartBody())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorSubscriber(activity) {
                     @Override
                     public void onNext(Object o) {
                         handleLicenseUpload((UploadFileResponse) o);
@@ -533,9 +533,9 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
         licenseHistoryRequest.setLicenseUrl("");
         ApiClient.getApiService(false)
                 .addLicenseHistory(UserSession.getTcbNo(),licenseHistoryRequest)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .b(new ErrorSubscriber(true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorSubscriber(true) {
                     @Override
                     public void onNext(Object o) {
                         handleHistoryResponse((BaseResponse) o);

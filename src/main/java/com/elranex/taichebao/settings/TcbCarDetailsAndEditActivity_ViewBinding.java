@@ -23,24 +23,24 @@ public class TcbCarDetailsAndEditActivity_ViewBinding implements Unbinder {
 
         // Changing a view id or field type in the activity needs the same change here, or the
         // fields and views no longer line up.
-        target.appBar = Utils.a(source, R.id.appbar, "field 'appBar'", AppBar.class);
-        target.driverLicenseTakePhotoPic = Utils.a(source, R.id.driver_license_takephoto_pic, "field 'driverLicenseTakePhotoPic'", SimpleDraweeView.class);
-        target.takePhoneTv = Utils.a(source, R.id.tv_take_photo, "field 'takePhoneTv'", TextView.class);
-        target.driverLicensePic = Utils.a(source, R.id.driver_license_pic, "field 'driverLicensePic'", SimpleDraweeView.class);
-        target.carPlateNumberKey = Utils.a(source, R.id.car_plate_number_key, "field 'carPlateNumberKey'", TextView.class);
-        target.carPlateNumberValue = Utils.a(source, R.id.car_plate_number_value_edit, "field 'carPlateNumberValue'", EditText.class);
-        target.carModelKey = Utils.a(source, R.id.car_model_key, "field 'carModelKey'", TextView.class);
-        target.carModelRl = Utils.a(source, R.id.rl_car_model, "field 'carModelRl'", RelativeLayout.class);
-        target.carModelValue = Utils.a(source, R.id.car_model_value_edit, "field 'carModelValue'", TextView.class);
-        target.carVinKey = Utils.a(source, R.id.car_vin_key, "field 'carVinKey'", TextView.class);
-        target.carVinValue = Utils.a(source, R.id.car_vin_value_edit, "field 'carVinValue'", EditText.class);
-        target.carBuyDateKey = Utils.a(source, R.id.car_buy_date_key, "field 'carBuyDateKey'", TextView.class);
-        target.carBuyDateValue = Utils.a(source, R.id.car_buy_date_value_edit, "field 'carBuyDateValue'", EditText.class);
-        target.selectDriverRl = Utils.a(source, R.id.rl_select_driver, "field 'selectDriverRl'", RelativeLayout.class);
-        target.selectDriverValue = Utils.a(source, R.id.select_driver_value, "field 'selectDriverValue'", TextView.class);
-        target.carAliasNameValue = Utils.a(source, R.id.car_alias_name_value_edit, "field 'carAliasNameValue'", EditText.class);
-        target.carImgAddPic = Utils.a(source, R.id.car_img_add_pic, "field 'carImgAddPic'", SimpleDraweeView.class);
-        target.carImgPic = Utils.a(source, R.id.car_img_pic, "field 'carImgPic'", SimpleDraweeView.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBar'", AppBar.class);
+        target.driverLicenseTakePhotoPic = Utils.findRequiredViewAsType(source, R.id.driver_license_takephoto_pic, "field 'driverLicenseTakePhotoPic'", SimpleDraweeView.class);
+        target.takePhoneTv = Utils.findRequiredViewAsType(source, R.id.tv_take_photo, "field 'takePhoneTv'", TextView.class);
+        target.driverLicensePic = Utils.findRequiredViewAsType(source, R.id.driver_license_pic, "field 'driverLicensePic'", SimpleDraweeView.class);
+        target.carPlateNumberKey = Utils.findRequiredViewAsType(source, R.id.car_plate_number_key, "field 'carPlateNumberKey'", TextView.class);
+        target.carPlateNumberValue = Utils.findRequiredViewAsType(source, R.id.car_plate_number_value_edit, "field 'carPlateNumberValue'", EditText.class);
+        target.carModelKey = Utils.findRequiredViewAsType(source, R.id.car_model_key, "field 'carModelKey'", TextView.class);
+        target.carModelRl = Utils.findRequiredViewAsType(source, R.id.rl_car_model, "field 'carModelRl'", RelativeLayout.class);
+        target.carModelValue = Utils.findRequiredViewAsType(source, R.id.car_model_value_edit, "field 'carModelValue'", TextView.class);
+        target.carVinKey = Utils.findRequiredViewAsType(source, R.id.car_vin_key, "field 'carVinKey'", TextView.class);
+        target.carVinValue = Utils.findRequiredViewAsType(source, R.id.car_vin_value_edit, "field 'carVinValue'", EditText.class);
+        target.carBuyDateKey = Utils.findRequiredViewAsType(source, R.id.car_buy_date_key, "field 'carBuyDateKey'", TextView.class);
+        target.carBuyDateValue = Utils.findRequiredViewAsType(source, R.id.car_buy_date_value_edit, "field 'carBuyDateValue'", EditText.class);
+        target.selectDriverRl = Utils.findRequiredViewAsType(source, R.id.rl_select_driver, "field 'selectDriverRl'", RelativeLayout.class);
+        target.selectDriverValue = Utils.findRequiredViewAsType(source, R.id.select_driver_value, "field 'selectDriverValue'", TextView.class);
+        target.carAliasNameValue = Utils.findRequiredViewAsType(source, R.id.car_alias_name_value_edit, "field 'carAliasNameValue'", EditText.class);
+        target.carImgAddPic = Utils.findRequiredViewAsType(source, R.id.car_img_add_pic, "field 'carImgAddPic'", SimpleDraweeView.class);
+        target.carImgPic = Utils.findRequiredViewAsType(source, R.id.car_img_pic, "field 'carImgPic'", SimpleDraweeView.class);
     }
 
     @Override

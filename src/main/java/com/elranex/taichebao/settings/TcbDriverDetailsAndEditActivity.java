@@ -139,8 +139,8 @@ public class TcbDriverDetailsAndEditActivity extends BaseActivity
 
   private void uploadPhoto(final String path) {
     UploadFileRequest uploadRequest = new UploadFileRequest(path);
-    ApiClient.getApiService(false).uploadFile(UserSession.getTcbNo(), uploadRequest.getPartBody())
-        .a(rx.a.b.a.a()).b(rx.f.a.b()).b(new ErrorSubscriber(activity) {
+    ApiClient.getApiService(false).uploadVehicleFile(UserSession.getTcbNo(), uploadRequest.getPartBody())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ErrorSubscriber(activity) {
           @Override
           public void onNext(Object object) {
             onUploadResponse((UploadFileResponse)object);
@@ -183,15 +183,15 @@ public class TcbDriverDetailsAndEditActivity extends BaseActivity
 
   private void updateDriver(DriverPutRequest request) {
 
-    ApiClient.getApiService(false).putDriver(UserSession.getTcbNo(), request.getFieldMap())
-        .a(rx.a.b.a.a()).b(rx.f.a.b()).b(new ErrorSubscriber(activity) {
+    ApiClient.getApiService(false).updateDriver(UserSession.getTcbNo(), request.getFieldMap())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ErrorSubscriber(activity) {
           @Override
           public void onNext(Object object) {
             onUpdateResponse((BaseResponse)object);
           }
 
           public void onUpdateResponse(BaseResponse object) {
-            ToastUtils.showText(activity, R.string.update_driver_succss);
+            ToastUtils.showMessage(activity, R.string.update_driver_succss);
             // TcbMyDriverActivity listens for this action to reload its list.
             Intent intent = new Intent("com.elranex.taichebao.action.update.driver_success");
             sendBroadcast(intent);

@@ -54,7 +54,7 @@ public class TcbMyCarActivity extends BaseActivity {
 		setLightStatusBar();
 
           // Must be assigned here, because onResume and onPause call it.
-          analytics = AnalyticsClient.getInstance3();
+          analytics = AnalyticsClient.getInstance();
 		emptyView.setVisibility(View.GONE);
 
 		appBar
@@ -78,8 +78,8 @@ public class TcbMyCarActivity extends BaseActivity {
   private void initContent() {
 
     ApiClient.getApiService(false).getVehicleList(UserSession.getTcbNo())
-        .a(rx.a.b.a.a()).b(rx.f.a.b())
-        .b(new ErrorSubscriber(activity) {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(new ErrorSubscriber(activity) {
           @Override
           public void onNext(Object object) {
             onVehicleListLoaded((VehicleListResponse)object);
@@ -122,7 +122,7 @@ public class TcbMyCarActivity extends BaseActivity {
   View.OnClickListener addCarClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      AnalyticsClient.getInstance3().recordEvent("p_myvehicle", "e_myvehicle_add", null);
+      AnalyticsClient.getInstance().recordEvent("p_myvehicle", "e_myvehicle_add", null);
       Intent i = new Intent(TcbMyCarActivity.this,TcbAddCarActivity.class);
       startActivity(i);
     }

@@ -54,7 +54,7 @@ public class TcbMyDriverActivity extends BaseActivity {
 		setLightStatusBar();
 
           // Must be assigned here, because onResume and onPause call it.
-          analytics = AnalyticsClient.getInstance3();
+          analytics = AnalyticsClient.getInstance();
 		emptyView.setVisibility(View.GONE);
 
 		appBar
@@ -76,9 +76,9 @@ public class TcbMyDriverActivity extends BaseActivity {
    */
   private void initContent() {
 
-    ApiClient.getApiService(false).getDriverList(UserSession.getTcbNo())
-        .a(rx.a.b.a.a()).b(rx.f.a.b())
-        .b(new ErrorSubscriber(activity) {
+    ApiClient.getApiService(false).getUserDrivers(UserSession.getTcbNo())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(new ErrorSubscriber(activity) {
           @Override
           public void onNext(Object object) {
             onDriversLoaded((DriversResponse)object);
@@ -138,7 +138,7 @@ public class TcbMyDriverActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
 
-      AnalyticsClient.getInstance3().recordEvent("p_mydriver", "e_mydriver_add", null);
+      AnalyticsClient.getInstance().recordEvent("p_mydriver", "e_mydriver_add", null);
       Intent i = new Intent(TcbMyDriverActivity.this,TcbAddDriverActivity.class);
       startActivity(i);
     }

@@ -24,10 +24,10 @@ public class TcbMyEventNoticeActivity extends BaseActivity implements View.OnCli
    @BindView(R.id.iv_back)
    ImageView back;
 
-   @BindView(R.id.tab_notice_type)
+   @BindView(R.id.tablayout)
    TabLayoutButton tabLayoutButton;
 
-   @BindView(R.id.vp_notice)
+   @BindView(R.id.viewPager)
    ViewPager viewPager;
 
 	@Override

@@ -20,7 +20,7 @@ import retrofit2.Converter;
  *
  */
 public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -41,6 +41,6 @@ public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBo
         // Closing flushes the writer into the buffer. Without it, part of the JSON could be
         // missing from the body.
         jsonWriter.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.o());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

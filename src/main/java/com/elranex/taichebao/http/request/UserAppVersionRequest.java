@@ -6,6 +6,6 @@ import com.elranex.taichebao.util.AppInfo;
 public class UserAppVersionRequest extends BaseRequest {
     public UserAppVersionRequest() {
         // The package name comes from the context that registerLifecycleCallbacks returns.
-        query("packageName", AppInfo.getPackageName(Application.registerLifecycleCallbacks()));
+        query("packageName", AppInfo.getPackageName(Application.getAppInstance()));
     }
 }

@@ -14,8 +14,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elranex.analytics.event.EventTracker;
-import com.elranex.taichebao.AttrIds;
+import com.elranex.analytics.cache.AnalyticsClient;
 import com.elranex.taichebao.R;
 import com.elranex.taichebao.app.UserSession;
 import com.elranex.taichebao.http.ApiClient;
@@ -73,7 +72,7 @@ public class LoginRequestCheckNumberGroup extends RelativeLayout {
     // needs it set.
     private void init(AttributeSet attr){
         if (attr != null){
-            TypedArray typedArray = getContext().obtainStyledAttributes(attr, AttrIds.Styleable.declared);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attr, R.styleable.LoginRequestCheckNumberGroup);
             String type = typedArray.getString(0);
             requestType = UserSmsRequest.SmsRequestType.valueOf(type);
         }
@@ -168,22 +167,22 @@ public class LoginRequestCheckNumberGroup extends RelativeLayout {
             if (Validator.validatePhone(getContext(), phone)) {
                 switch (requestType) {
                     case REGISTER:
-                        EventTracker.getInstance().recordEvent("p_register", "e_getsms_register", null);
+                        AnalyticsClient.getInstance().recordEvent("p_register", "e_getsms_register", null);
                         break;
                     case LOGIN:
-                        EventTracker.getInstance().recordEvent("p_sms_login", "e_sms_login", null);
+                        AnalyticsClient.getInstance().recordEvent("p_sms_login", "e_sms_login", null);
                         break;
                     case PASSWORD:
                         // A stored account means a logged-in password change. Without one, this is
                         // the forgotten-password flow.
                         if (autoAccount != null) {
-                            EventTracker.getInstance().recordEvent("p_myinfo_changepwd", "e_myinfo_changepwd_getsms", null);
+                            AnalyticsClient.getInstance().recordEvent("p_myinfo_changepwd", "e_myinfo_changepwd_getsms", null);
                         } else {
-                            EventTracker.getInstance().recordEvent("p_forgetpwd", "e_getsms_forget", null);
+                            AnalyticsClient.getInstance().recordEvent("p_forgetpwd", "e_getsms_forget", null);
                         }
                         break;
                     case DELETE:
-                        EventTracker.getInstance().recordEvent("p_user_delete", "e_getsms_delete", null);
+                        AnalyticsClient.getInstance().recordEvent("p_user_delete", "e_getsms_delete", null);
                         break;
                     default:
                         break;
@@ -192,8 +191,8 @@ public class LoginRequestCheckNumberGroup extends RelativeLayout {
                 UserSmsRequest request = new UserSmsRequest(phone, requestType);
                 ApiClient
                         .getApiService(false)
-                        .fetchUserSms(request.getQueryMap())
-                        .a(rx.a.b.a.a()).b(rx.f.a.b()).b(new ErrorSubscriber(getContext()) {
+                        .getSmsCode(request.getQueryMap())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ErrorSubscriber(getContext()) {
                     @Override
                     public void onNext(Object userSmsResponse) {
                         handleResponse((BaseResponse) userSmsResponse);

@@ -178,8 +178,8 @@ public class MapMainCarsTabFragment extends BaseFragment implements AdapterView.
      */
     private void initActivity() {
         ApiClient.getApiService(true).getVehicleList(UserSession.getTcbNo())
-                .a(rx.a.b.a.a()).b(rx.f.a.b())
-                .b(new ErrorSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleVehicleList((VehicleListResponse) o);

@@ -378,9 +378,9 @@ public class MapMainFragment extends BaseFragmentMapView implements CarListView,
 
         ApiClient.getApiService(true)
                 .getVehicleList(UserSession.getTcbNo())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object re) {
                         handleVehicleList((VehicleListResponse) re);

@@ -93,7 +93,7 @@ public class DriverViewHolder extends RecyclerView.ViewHolder {
                     deleteDialog = new CustomDialog.Builder(activity)
                             .setContentLayout(R.layout.dialog_alert_common)
                             .setWidthDp(320)
-                            .setCancelable(true)
+                            .setCancelable2(true)
                             .setViewText(R.id.dialog_title, "删除司机")
                             .setViewText(R.id.dialog_content, "是否要删除司机？")
                             .setViewClickListener(R.id.dialog_btn_cancel, new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class DriverViewHolder extends RecyclerView.ViewHolder {
                                     // the dialog is cached per holder, so use the currently bound driver
                                     DriverDeleteRequest request = new DriverDeleteRequest(DriverViewHolder.this.driver.getTcbNo());
                                     ApiClient.getApiService(false).deleteDriver(UserSession.getTcbNo(), request.getQueryMap())
-                                            .a(rx.a.b.a.a()).b(rx.f.a.b()).b(new ErrorSubscriber(activity) {
+                                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ErrorSubscriber(activity) {
                                         @Override
                                         public void onNext(Object o) {
                                             BaseResponse response = (BaseResponse) o;

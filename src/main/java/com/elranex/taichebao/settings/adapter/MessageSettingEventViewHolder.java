@@ -84,8 +84,8 @@ public class MessageSettingEventViewHolder extends RecyclerView.ViewHolder {
                 // Requests the opposite of the current enable state. Neither the bean nor the
                 // label is changed here.
                 MessageSettingEventEnableRequest request = new MessageSettingEventEnableRequest(!bean.isEnable(), MessageSettingEventViewHolder.this.bean.getVehiclePicUrl(), MessageSettingEventViewHolder.this.bean.getVin());
-                ApiClient.getApiService(false).setMessageSettingEventEnable(UserSession.getTcbNo(), request.getFieldMap())
-                        .a(rx.a.b.a.a()).b(rx.f.a.b()).b(new ErrorSubscriber() {
+                ApiClient.getApiService(false).updateEventSetting(UserSession.getTcbNo(), request.getFieldMap())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         BaseResponse response = (BaseResponse) o;

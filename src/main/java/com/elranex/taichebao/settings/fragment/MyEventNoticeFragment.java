@@ -28,9 +28,9 @@ import com.elranex.uicommon.util.ViewUtil;
  * broadcast arrives while the fragment is attached.
  */
 public class MyEventNoticeFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recycler_view_my_event_notice)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.emptyView)
     View emptyView;
 
     @Override
@@ -57,10 +57,10 @@ public class MyEventNoticeFragment extends BaseFragment {
 
     private void initActivity() {
         MessageSettingEventListRequest request = new MessageSettingEventListRequest();
-        ApiClient.getApiService(false).u(UserSession.getTcbNo(), request.getQueryMap())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber(context) {
+        ApiClient.getApiService(false).getEventSettings(UserSession.getTcbNo(), request.getQueryMap())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber(context) {
                     @Override
                     public void onNext(Object response) {
                         handleEventList((MessageSettingEventListResponse) response);
@@ -83,7 +83,7 @@ public class MyEventNoticeFragment extends BaseFragment {
                             if(!ViewUtil.isEmpty(response.getList())){
                                 recyclerView.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
-                                noticeAdapter.replaceAll(response.getList());
+                                noticeAdapter.setItems(response.getList());
                             } else {
                                 recyclerView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
@@ -132,12 +132,12 @@ public class MyEventNoticeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Same page key as in onPause, so each visible period is recorded as one on/off pair.
-        AnalyticsClient.getInstance3().recordSwitch("p_mynotice_event", true);
+        AnalyticsClient.getInstance().recordSwitch("p_mynotice_event", true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsClient.getInstance3().recordSwitch("p_mynotice_event", false);
+        AnalyticsClient.getInstance().recordSwitch("p_mynotice_event", false);
     }
 }

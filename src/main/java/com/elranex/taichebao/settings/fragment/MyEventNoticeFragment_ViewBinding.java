@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.elranex.taichebao.R;
 
@@ -19,13 +19,13 @@ public class MyEventNoticeFragment_ViewBinding implements Unbinder {
 
         // The quoted field names only label the binding in error messages. Each id must exist in
         // my_event_notice_fragment.
-        target.recyclerView = a.a(source, R.id.recycler_view_my_event_notice, "field 'recyclerView'", RecyclerView.class);
-        target.emptyView = a.a(source, R.id.emptyView, "field 'emptyView'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_my_event_notice, "field 'recyclerView'", RecyclerView.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         // Unbinding works once: the target is cleared first, so a second call throws instead of
         // nulling the fields again.
         MyEventNoticeFragment target = this.target;

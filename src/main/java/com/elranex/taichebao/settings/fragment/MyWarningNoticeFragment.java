@@ -36,11 +36,11 @@ import java.util.ArrayList;
  * event type ReportMonitorEventType002.
  */
 public class MyWarningNoticeFragment extends BaseFragment implements View.OnClickListener{
-    @BindView
+    @BindView(R.id.battery_voltage_value)
     TextView batteryVoltageValue;
-    @BindView
+    @BindView(R.id.rl_battery_voltage)
     RelativeLayout rlBatteryVoltage;
-    @BindView
+    @BindView(R.id.save_setting)
     TextView saveSetting;
 
     @Override
@@ -141,13 +141,13 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
                         for (int i = 0; i < 3; i++) {
                             if(i == 0){
                                 NumberPickerView view = (NumberPickerView) dialogWindow.findViewById(R.id.nnumberPickerView1+i);
-                                if(view.b() != 0) sb.append(view.b()+"");
+                                if(view.getValue() != 0) sb.append(view.getValue()+"");
                             } else if(i == 1){
                                 NumberPickerView view = (NumberPickerView) dialogWindow.findViewById(R.id.nnumberPickerView1+i);
-                                sb.append(view.b()+".");
+                                sb.append(view.getValue()+".");
                             } else {
                                 NumberPickerView view = (NumberPickerView) dialogWindow.findViewById(R.id.nnumberPickerView1+i);
-                                sb.append(view.b()+"");
+                                sb.append(view.getValue()+"");
                             }
                         }
                         // Only confirm writes the threshold; cancel keeps the previously confirmed
@@ -158,7 +158,7 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
                 });
                 break;
             case R.id.save_setting:
-                AnalyticsClient.getInstance3().recordEvent("p_mynotice_alarm", "e_mynotice_alarmsave", null);
+                AnalyticsClient.getInstance().recordEvent("p_mynotice_alarm", "e_mynotice_alarmsave", null);
                 // Sends the last confirmed value, not the one shown in batteryVoltageValue.
                 saveBatteryVoltageThreshold(batteryVoltageThreshold);
                 break;
@@ -188,10 +188,10 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
 
     private void initActivity() {
         MessageSettingWarningGetRequest request = new MessageSettingWarningGetRequest();
-        ApiClient.getApiService(false).w(UserSession.getTcbNo(), request.getQueryMap())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber() {
+        ApiClient.getApiService(false).getWarningSetting(UserSession.getTcbNo(), request.getQueryMap())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object response) {
                         handleWarningResponse((MessageSettingWarningResponse) response);
@@ -232,10 +232,10 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
             eventBean.setEventValue(batteryVoltageThreshold);
             list.add(eventBean);
             MessageSettingWarningPutRequest request = new MessageSettingWarningPutRequest(list);
-            ApiClient.getApiService(false).x(UserSession.getTcbNo(), request.getFieldMap())
-                    .a(rx.a.b.a.a())
-                    .b(rx.f.a.b())
-                    .b(new ErrorSubscriber(context) {
+            ApiClient.getApiService(false).updateWarningSetting(UserSession.getTcbNo(), request.getFieldMap())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new ErrorSubscriber(context) {
                         @Override
                         public void onNext(Object response) {
                             handleBaseResponse((BaseResponse) response);
@@ -260,12 +260,12 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         // Paired with onPause under the same page key.
-        AnalyticsClient.getInstance3().recordSwitch("p_mynotice_alarm", true);
+        AnalyticsClient.getInstance().recordSwitch("p_mynotice_alarm", true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsClient.getInstance3().recordSwitch("p_mynotice_alarm", false);
+        AnalyticsClient.getInstance().recordSwitch("p_mynotice_alarm", false);
     }
 }

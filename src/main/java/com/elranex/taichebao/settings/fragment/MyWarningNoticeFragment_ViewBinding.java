@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.elranex.taichebao.R;
 
@@ -20,14 +20,14 @@ public class MyWarningNoticeFragment_ViewBinding implements Unbinder {
 
         // The quoted field names only label the binding in error messages. Each id must exist in
         // my_warning_notice_fragment with the given view type.
-        target.rlBatteryVoltage = a.a(source, R.id.rl_battery_voltage, "field 'rlBatteryVoltage'", RelativeLayout.class);
-        target.batteryVoltageValue = a.a(source, R.id.battery_voltage_value, "field 'batteryVoltageValue'", TextView.class);
-        target.saveSetting = a.a(source, R.id.save_setting, "field 'saveSetting'", TextView.class);
+        target.rlBatteryVoltage = Utils.findRequiredViewAsType(source, R.id.rl_battery_voltage, "field 'rlBatteryVoltage'", RelativeLayout.class);
+        target.batteryVoltageValue = Utils.findRequiredViewAsType(source, R.id.battery_voltage_value, "field 'batteryVoltageValue'", TextView.class);
+        target.saveSetting = Utils.findRequiredViewAsType(source, R.id.save_setting, "field 'saveSetting'", TextView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         // Clears the target before the fields, so a second unbind throws instead of repeating
         // silently. The fragment must not touch these views after unbinding.
         MyWarningNoticeFragment target = this.target;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elranex.uicommon.ResourceIds;
+import com.elranex.taichebao.R;
 import com.elranex.uicommon.display.ScreenUtil;
 import com.elranex.uicommon.ui.appbar.placeholder.AppBarStub;
 
@@ -33,11 +33,11 @@ public class AppBar extends RelativeLayout{
     public AppBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View inflate = inflater.inflate(ResourceIds.layout.ui_appbar, this, false);
+        View inflate = inflater.inflate(R.layout.ui_appbar, this, false);
 
-        leftText = inflate.findViewById(ResourceIds.id.toolbar_left_tv);
-        centerText = inflate.findViewById(ResourceIds.id.toolbar_center_tv);
-        rightText = inflate.findViewById(ResourceIds.id.toolbar_right_tv);
+        leftText = inflate.findViewById(R.id.toolbar_left_tv);
+        centerText = inflate.findViewById(R.id.toolbar_center_tv);
+        rightText = inflate.findViewById(R.id.toolbar_right_tv);
         int statusBarHeight = ScreenUtil.getStatusBarHeight(context);
         inflate.setPadding(
                 inflate.getPaddingLeft(),
@@ -59,11 +59,11 @@ public class AppBar extends RelativeLayout{
     }
 
     public AppBar setBackButton() {
-        leftText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, context.getDrawable(ResourceIds.drawable.icon_back), null);
+        leftText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.icon_back), null);
         leftText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new AppBarStub());
+                EventBus.getDefault().post(new AppBarStub());
             }
         });
         return this;

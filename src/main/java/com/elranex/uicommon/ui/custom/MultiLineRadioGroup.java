@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.elranex.uicommon.ResourceIds;
+import com.elranex.taichebao.R;
 import com.elranex.uicommon.display.Logger;
 import com.elranex.uicommon.ui.DisplayUtils;
 
@@ -35,10 +35,10 @@ public class MultiLineRadioGroup extends RadioGroup {
     public MultiLineRadioGroup(Context context, AttributeSet attrs){
         super(context,attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.MultiLineRadioGroupAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultiLineRadioGroupAttrs);
         // lineSpace comes from the line_space attribute and defaults to 8dp. horizontalSpace is
         // always 48dp and cannot be set from XML.
-        lineSpace = (int) typedArray.getDimension(ResourceIds.styleable.MultiLineRadioGroupAttrs_line_space,
+        lineSpace = (int) typedArray.getDimension(R.styleable.MultiLineRadioGroupAttrs_line_space,
                 DisplayUtils.dpToPxFloat(getContext(),8.0F));
 
         horizontalSpace = DisplayUtils.dpToPx(context,48.0F);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elranex.uicommon.ResourceIds;
+import com.elranex.taichebao.R;
 import com.elranex.uicommon.ui.DisplayUtils;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class TabLayoutButton extends LinearLayout {
 
             // Inflated with no parent, the view has no LayoutParams until addView supplies
             // LinearLayout ones, so the margin is set only after adding.
-            TextView view = (TextView) LayoutInflater.from(getContext()).inflate(ResourceIds.layout.tablayout_button,null);
+            TextView view = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.tablayout_button,null);
             view.setText(s);
             addView(view);
 
@@ -92,7 +92,7 @@ public class TabLayoutButton extends LinearLayout {
                 LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
 
 
-                layoutParams.leftMargin = DisplayUtils.dpToPxRounded(getContext(),10.0F);
+                layoutParams.leftMargin = DisplayUtils.dpToPx(getContext(),10.0F);
 
             }
 
@@ -110,7 +110,7 @@ public class TabLayoutButton extends LinearLayout {
 
                         if (v.equals(child)){
                             child.setSelected(true);
-                            child.setTextColor(getResources().getColor(ResourceIds.color.white));
+                            child.setTextColor(getResources().getColor(R.color.white));
 
 
                             //适配viewPager,当前按钮选中，viewPager直接选中对应页
@@ -121,7 +121,7 @@ public class TabLayoutButton extends LinearLayout {
 
                         }else {
                             child.setSelected(false);
-                            child.setTextColor(getResources().getColor(ResourceIds.color.common_text_gray));
+                            child.setTextColor(getResources().getColor(R.color.common_text_gray));
                         }
                     }
 

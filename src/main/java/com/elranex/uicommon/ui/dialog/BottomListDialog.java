@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elranex.uicommon.ResourceIds;
+import com.elranex.taichebao.R;
 import com.elranex.uicommon.display.ScreenUtil;
 
 /**
@@ -31,7 +31,7 @@ public class BottomListDialog extends Dialog {
     boolean contentViewSet = false;
 
     public BottomListDialog(Context context) {
-        super(context, ResourceIds.style.BottomDialogStyle);
+        super(context, R.style.BottomDialogStyle);
         Window window = getWindow();
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);
@@ -71,22 +71,22 @@ public class BottomListDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(!contentViewSet) {
-            setContentView(ResourceIds.layout.bottom_style_dialog);
+            setContentView(R.layout.bottom_style_dialog);
             bindViews();
         }
     }
 
     private void bindViews() {
-        ListView listView = (ListView) findViewById(ResourceIds.id.lv_view_dialog);
+        ListView listView = (ListView) findViewById(R.id.lv_view_dialog);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
 
-        View emptyView = findViewById(ResourceIds.id.emptyView);
+        View emptyView = findViewById(R.id.emptyView);
         listView.setEmptyView(emptyView);
 
-        TextView title = (TextView) findViewById(ResourceIds.id.title);
+        TextView title = (TextView) findViewById(R.id.title);
         title.setText(titleRes);
-        TextView confirm = (TextView) findViewById(ResourceIds.id.confirm);
+        TextView confirm = (TextView) findViewById(R.id.confirm);
         confirm.setVisibility(confirmVisibility);
         int height = measureListHeight(listView);
 

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.elranex.uicommon.ResourceIds;
-import com.elranex.uicommon.ui.DimensionUtil;
+import com.elranex.taichebao.R;
+import com.elranex.uicommon.ui.DisplayUtils;
 
 /**
  * 类描述：自定义Dialog
@@ -64,8 +64,8 @@ public class CustomDialog extends Dialog{
 
     public static Dialog createProgressDialog(Context context) {
         Dialog dialog = new Builder(context)
-                .setContentLayout(ResourceIds.layout.dialog_progress)
-                .setStyle(ResourceIds.style.CustomDialogStyle)
+                .setContentLayout(R.layout.dialog_progress)
+                .setStyle(R.style.CustomDialogStyle)
                 .setWidthDp( 100)
                 .setHeightDp(80)
                 .setCancelOnTouchOutside(false)
@@ -93,12 +93,12 @@ public class CustomDialog extends Dialog{
 
 
         public Builder setWidthDp(int widthDp) {
-            width = DimensionUtil.dpToPx(context, widthDp);
+            width = DisplayUtils.dpToPx(context, widthDp);
             return this;
         }
 
         public Builder setHeightDp(int heightDp) {
-            height = DimensionUtil.dpToPx(context, heightDp);
+            height = DisplayUtils.dpToPx(context, heightDp);
             return this;
         }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.elranex.uicommon.ResourceIds;
+import com.elranex.taichebao.R;
 
 public class PhotoPickerDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
@@ -19,28 +19,28 @@ public class PhotoPickerDialog extends Dialog implements View.OnClickListener {
     private Button albumButton;
     private Button cancelButton;
 
-    private final int photoButtonId = ResourceIds.id.btn_dialog_photo;
-    private final int albumButtonId = ResourceIds.id.btn_dialog_album;
-    private final int cancelButtonId = ResourceIds.id.btn_dialog_cancel;
+    private final int photoButtonId = R.id.btn_dialog_photo;
+    private final int albumButtonId = R.id.btn_dialog_album;
+    private final int cancelButtonId = R.id.btn_dialog_cancel;
 
 
 
     public PhotoPickerDialog(Activity activity) {
-        super(activity, ResourceIds.style.Photodialog);
+        super(activity, R.style.Photodialog);
         this.activity = activity;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.tcb_dialog_take_photo);
+        setContentView(R.layout.tcb_dialog_take_photo);
         initViews();
     }
 
     private void initViews() {
         setCanceledOnTouchOutside(true);
         //点击layout之外区域关闭Activity
-        findViewById(ResourceIds.id.llt_dialog).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.llt_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -50,13 +50,13 @@ public class PhotoPickerDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        photoButton = findViewById(ResourceIds.id.btn_dialog_photo);
+        photoButton = findViewById(R.id.btn_dialog_photo);
         photoButton .setOnClickListener(this);
 
-        albumButton = findViewById(ResourceIds.id.btn_dialog_album);
+        albumButton = findViewById(R.id.btn_dialog_album);
         albumButton.setOnClickListener(this);
 
-        cancelButton = findViewById(ResourceIds.id.btn_dialog_cancel);
+        cancelButton = findViewById(R.id.btn_dialog_cancel);
         cancelButton.setOnClickListener(this);
 
 

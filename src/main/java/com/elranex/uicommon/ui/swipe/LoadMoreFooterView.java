@@ -4,15 +4,15 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.aspsine.swipetoloadlayout.d;
-import com.aspsine.swipetoloadlayout.f;
-import com.elranex.uicommon.ResourceIds;
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
+import com.elranex.taichebao.R;
 
 /**
  * 上下拉加载更多
  */
 
-public class LoadMoreFooterView extends AppCompatTextView implements d,f {
+public class LoadMoreFooterView extends AppCompatTextView implements SwipeLoadMoreTrigger,SwipeTrigger {
     public LoadMoreFooterView(Context context) {
         super(context);
     }
@@ -22,39 +22,39 @@ public class LoadMoreFooterView extends AppCompatTextView implements d,f {
     }
 
     @Override
-    public void a() {
-        setText(ResourceIds.string.loading_more);
+    public void onLoadMore() {
+        setText(R.string.loading_more);
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
        setText("");
     }
 
     @Override
-    public void a(int pivotY, boolean currentIsCompleted, boolean becomePivotY) {
+    public void onMove(int pivotY, boolean currentIsCompleted, boolean becomePivotY) {
         // While not completed, the text switches to release once the footer is pulled up by at
         // least its own height. With height 60, a pivotY of -60 or less shows release and -59
         // shows swipe.
         if (!currentIsCompleted){
             if (pivotY <= -getHeight()){
-                setText(ResourceIds.string.release_to_load_more);
-            }else setText(ResourceIds.string.swipe_to_load_more);
-        }else setText(ResourceIds.string.load_more_returning);
+                setText(R.string.release_to_load_more);
+            }else setText(R.string.swipe_to_load_more);
+        }else setText(R.string.load_more_returning);
     }
 
     @Override
-    public void c() {
-        setText(ResourceIds.string.loading_more);
+    public void onRelease() {
+        setText(R.string.loading_more);
     }
 
     @Override
-    public void d() {
-        setText(ResourceIds.string.complete);
+    public void onComplete() {
+        setText(R.string.complete);
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         setText("");
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.aspsine.swipetoloadlayout.e;
-import com.aspsine.swipetoloadlayout.f;
+import com.aspsine.swipetoloadlayout.SwipeRefreshTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 
 /**
- * Every method of e and f is left without effect here, so this header shows only the ProgressBar's
+ * Every method of SwipeRefreshTrigger and SwipeTrigger is left without effect here, so this header shows only the ProgressBar's
  * own indicator.
  */
-public class RefreshHeaderView extends ProgressBar implements e ,f {
+public class RefreshHeaderView extends ProgressBar implements SwipeRefreshTrigger ,SwipeTrigger {
 
 
     public RefreshHeaderView(Context context) {
@@ -23,31 +23,31 @@ public class RefreshHeaderView extends ProgressBar implements e ,f {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void a(int pivotY, boolean currentIsCompleted, boolean becomePivotY) {
+    public void onMove(int pivotY, boolean currentIsCompleted, boolean becomePivotY) {
         if (!currentIsCompleted && pivotY >= getHeight()){
         }
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elranex.uicommon.ResourceIds;
+import com.elranex.taichebao.R;
 import com.elranex.uicommon.display.Logger;
 
 /**
@@ -68,7 +68,7 @@ public class SwipeLayoutPager extends SwipeToLoadLayout {
                     }else{
                         resetLoadingState();
 
-                        Toast.makeText(getContext(),ResourceIds.string.page_end,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),R.string.page_end,Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -473,13 +473,13 @@ public class CarInfoBean implements Parcelable, MapPositionItem {
                 if (dataSort != null) {
                     switch (dataSort) {
                         case working:
-                            AnalyticsClient.getInstance3().recordEvent("p_fleet_working", "e_fleet_detail", null);
+                            AnalyticsClient.getInstance().recordEvent("p_fleet_working", "e_fleet_detail", null);
                             break;
                         case daymileage:
-                            AnalyticsClient.getInstance3().recordEvent("p_fleet_today", "e_fleet_detail", null);
+                            AnalyticsClient.getInstance().recordEvent("p_fleet_today", "e_fleet_detail", null);
                             break;
                         case all:
-                            AnalyticsClient.getInstance3().recordEvent("p_fleet_all", "e_fleet_detail", null);
+                            AnalyticsClient.getInstance().recordEvent("p_fleet_all", "e_fleet_detail", null);
                             break;
                     }
                 }
@@ -487,17 +487,17 @@ public class CarInfoBean implements Parcelable, MapPositionItem {
             } else {
                 ActivityLauncher.start(context, ShopActivity.class);
                 if (dataSort == null) {
-                    AnalyticsClient.getInstance3().recordEvent("p_gps", "e_gps_buy", null);
+                    AnalyticsClient.getInstance().recordEvent("p_gps", "e_gps_buy", null);
                 } else {
                     switch (dataSort) {
                         case working:
-                            AnalyticsClient.getInstance3().recordEvent("p_fleet_working", "e_fleet_buy", null);
+                            AnalyticsClient.getInstance().recordEvent("p_fleet_working", "e_fleet_buy", null);
                             break;
                         case daymileage:
-                            AnalyticsClient.getInstance3().recordEvent("p_fleet_today", "e_fleet_buy", null);
+                            AnalyticsClient.getInstance().recordEvent("p_fleet_today", "e_fleet_buy", null);
                             break;
                         case all:
-                            AnalyticsClient.getInstance3().recordEvent("p_fleet_all", "e_fleet_buy", null);
+                            AnalyticsClient.getInstance().recordEvent("p_fleet_all", "e_fleet_buy", null);
                             break;
                     }
                 }

@@ -98,12 +98,12 @@ public class MapCarDetailPushFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        AnalyticsClient.getInstance3().recordPage("p_vehicle_notice", true);
+        AnalyticsClient.getInstance().recordSwitch("p_vehicle_notice", true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsClient.getInstance3().recordPage("p_vehicle_detail", false);
+        AnalyticsClient.getInstance().recordSwitch("p_vehicle_detail", false);
     }
 }

@@ -21,8 +21,8 @@ public class MapCarDetailPushFragment_ViewBinding implements Unbinder {
     public MapCarDetailPushFragment_ViewBinding(MapCarDetailPushFragment target, View source) {
         this.target = target;
 
-        target.tabLayoutButton = Utils.a(source, R.id.tablayout, "field 'tabLayoutButton'", TabLayoutButton.class);
-        target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.tabLayoutButton = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayoutButton'", TabLayoutButton.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

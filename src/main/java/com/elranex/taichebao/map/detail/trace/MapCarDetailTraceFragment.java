@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.e;
-import com.codbking.widget.f;
+import com.codbking.widget.OnChangeLisener;
+import com.codbking.widget.OnSureLisener;
 import com.elranex.analytics.cache.AnalyticsClient;
 import com.elranex.taichebao.R;
 import com.elranex.taichebao.app.UserSession;
@@ -134,24 +134,24 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsClient.getInstance3().recordPage("p_vehicle_trajectory", true);
+        AnalyticsClient.getInstance().recordSwitch("p_vehicle_trajectory", true);
     }
 
     View.OnClickListener dateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AnalyticsClient.getInstance3().recordEvent("p_vehicle_trajectory", "e_vehicle_trajectory_date", null);
+            AnalyticsClient.getInstance().recordEvent("p_vehicle_trajectory", "e_vehicle_trajectory_date", null);
 
-            com.codbking.widget.b datePickDialog = new com.codbking.widget.b(context);
-            datePickDialog.a(5);
-            datePickDialog.a(true);
-            datePickDialog.a(getResources().getString(R.string.traceTime));
-            datePickDialog.a(DateType.TYPE_YMD);
-            datePickDialog.b("yyyy-MM-dd");
-            datePickDialog.a((e) null);
-            datePickDialog.a(new f() {
+            com.codbking.widget.DatePickDialog datePickDialog = new com.codbking.widget.DatePickDialog(context);
+            datePickDialog.setYearLimt(5);
+            datePickDialog.setCancelable(true);
+            datePickDialog.setTitle(getResources().getString(R.string.traceTime));
+            datePickDialog.setType(DateType.TYPE_YMD);
+            datePickDialog.setMessageFormat("yyyy-MM-dd");
+            datePickDialog.setOnChangeLisener((OnChangeLisener) null);
+            datePickDialog.setOnSureLisener(new OnSureLisener() {
                 @Override
-                public void a(Date date) {
+                public void onSure(Date date) {
                     // 文本框显示
                     dateText.setText(DateUtil.format2("yyyy年MM月dd日", date));
 
@@ -173,9 +173,9 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
                 carInfo.getVin(), date);
         ApiClient.getApiService(true)
                 .getVehicleTrajectory(UserSession.getTcbNo(), request.getQueryMap())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The response is cast unchecked, so any other type here throws
@@ -196,11 +196,11 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
         // pageSize 200 caps how many events one call returns.
         eventRequest.query("pageSize", 200);
         ApiClient.getApiService(true)
-                .queryEventVehicleList(UserSession.getTcbNo(), eventRequest
+                .getVehicleEventMessages(UserSession.getTcbNo(), eventRequest
                         .getQueryMap())
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b(new ErrorSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleEventList((MessageListCommonResponse) o);
@@ -223,7 +223,7 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsClient.getInstance3().recordPage("p_vehicle_trajectory", false);
+        AnalyticsClient.getInstance().recordSwitch("p_vehicle_trajectory", false);
 
     }
 }

@@ -26,14 +26,14 @@ public class MapCarDetailTraceFragment_ViewBinding extends BaseFragmentMapView_V
         super(target, source);
         this.target = target;
 
-        target.mapContainer = Utils.a(source, R.id.mapContainer, "field 'mapContainer'", MapContainer.class);
-        target.scrollView = Utils.a(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-        target.seekBarTraceSelector = Utils.a(source, R.id.seekBarTraceSelector, "field 'seekBarTraceSelector'", SeekBarTraceSelector.class);
-        target.dateText = Utils.a(source, R.id.dateText, "field 'dateText'", TextView.class);
+        target.mapContainer = Utils.findRequiredViewAsType(source, R.id.mapContainer, "field 'mapContainer'", MapContainer.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.seekBarTraceSelector = Utils.findRequiredViewAsType(source, R.id.seekBarTraceSelector, "field 'seekBarTraceSelector'", SeekBarTraceSelector.class);
+        target.dateText = Utils.findRequiredViewAsType(source, R.id.dateText, "field 'dateText'", TextView.class);
         // dateClick and eventClick stay plain View, since only click listeners are set on them.
         target.dateClick = Utils.findRequiredView(source, R.id.dateClick, "field 'dateClick'");
-        target.eventListView = Utils.a(source, R.id.eventListView, "field 'eventListView'", ListView.class);
-        target.eventArrow = Utils.a(source, R.id.eventArrow, "field 'eventArrow'", ImageView.class);
+        target.eventListView = Utils.findRequiredViewAsType(source, R.id.eventListView, "field 'eventListView'", ListView.class);
+        target.eventArrow = Utils.findRequiredViewAsType(source, R.id.eventArrow, "field 'eventArrow'", ImageView.class);
         target.eventClick = Utils.findRequiredView(source, R.id.eventClick, "field 'eventClick'");
     }
 

@@ -167,7 +167,7 @@ public class TraceOverlay implements AMap.OnMapLoadedListener {
         }
 
         // Line width of 5dp, converted to pixels for the current screen density.
-        int width = DisplayUtils.dp2px(context, 5);
+        int width = DisplayUtils.dpToPx(context, 5);
         aMap.addPolyline(new PolylineOptions().colorValues(colors).addAll(trajectoryPoints).width(width));
         CameraFitter.fitCamera(aMap, trajectoryPoints, context);
         // Puts the car on the first point. With an empty trajectory this returns without moving

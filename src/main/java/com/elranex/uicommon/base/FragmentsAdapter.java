@@ -1,0 +1,30 @@
+package com.elranex.uicommon.base;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages a fixed list of fragments, in list order.
+ */
+public class FragmentsAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> fragments;
+
+    public FragmentsAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,74 @@
+package com.elranex.taichebao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elranex.taichebao.app.APPConfig;
+import com.elranex.taichebao.app.UserSession;
+import com.elranex.taichebao.http.ApiClient;
+import com.elranex.taichebao.http.request.UserRequest;
+import com.elranex.taichebao.http.request.UserSmsRequest;
+import com.elranex.taichebao.http.response.UserLoginResponse;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Shared by the tests: the server stand-in, started once in-process with the app pointed at it,
+ * and a wait that lets replies arrive on the paused main looper.
+ */
+public final class Harness {
+
+    private static StandInServer server;
+    private static int users;
+
+    public static StandInServer server() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0, 0, 0);
+            System.setProperty("taichebao.api.LOCAL", "http://127.0.0.1:" + server.apiPort() + "/");
+        }
+        APPConfig.enableDebug = false;
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 10 s.
+     */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * A new phone number for each call, unique in this run.
+     */
+    public static String newPhone() {
+        return String.format("139%04d%04d", System.currentTimeMillis() % 10000, ++users);
+    }
+
+    /**
+     * Registers a new account on the server and logs it in as the app does.
+     */
+    public static String loggedInUser(String password) throws Exception {
+        String phone = newPhone();
+        ApiClient.getApiService(false)
+                .getSmsCode(new UserSmsRequest(phone, UserSmsRequest.SmsRequestType.REGISTER).getQueryMap())
+                .toBlocking().first();
+        UserLoginResponse response = ApiClient.getApiService(false)
+                .register(new UserRequest(phone, password, server().smsCode(phone, "REGISTER")).getFieldMap())
+                .toBlocking().first();
+        UserSession.saveLoginInfo(response.getData());
+        return phone;
+    }
+}

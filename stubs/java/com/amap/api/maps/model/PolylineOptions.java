@@ -1,0 +1,40 @@
+// Stand-in for the AMap SDK (com.amap.api.maps.model): the members this app uses.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    private final List<LatLng> points = new ArrayList<>();
+    private final List<Integer> colorValues = new ArrayList<>();
+    private float width = 10f;
+
+    /** One colour per vertex. */
+    public PolylineOptions colorValues(List<Integer> colors) {
+        colorValues.clear();
+        colorValues.addAll(colors);
+        return this;
+    }
+
+    public PolylineOptions addAll(Iterable<LatLng> more) {
+        for (LatLng p : more) points.add(p);
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public List<Integer> getColorValues() {
+        return colorValues;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+}

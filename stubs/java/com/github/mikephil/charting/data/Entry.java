@@ -1,0 +1,7 @@
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    public float getX() {
+        return 0;
+    }
+}
