@@ -28,6 +28,9 @@ public final class Harness {
         if (server == null) {
             server = StandInServer.start(0, 0, 0);
             System.setProperty("taichebao.api.LOCAL", "http://127.0.0.1:" + server.apiPort() + "/");
+            System.setProperty("taichebao.ocr.url", "http://127.0.0.1:" + server.ocrPort() + "/ocr/vehicle");
+            System.setProperty("taichebao.collector.url", "https://127.0.0.1:" + server.collectorPort() + "/");
+            System.setProperty("taichebao.collector.cert", "stubs/server/data/collector.crt");
         }
         APPConfig.enableDebug = false;
         return server;
@@ -48,6 +51,45 @@ public final class Harness {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Sends what a car's GPS device would report to the server stand-in.
+     */
+    public static void report(String vin, long time, double latitude, double longitude, float speed,
+                              boolean ignition, float batteryVoltage) throws Exception {
+        control("report", "{\"vin\":\"" + vin + "\",\"time\":" + time + ",\"latitude\":" + latitude
+                + ",\"longitude\":" + longitude + ",\"speed\":" + speed + ",\"ignition\":" + ignition
+                + ",\"batteryVoltage\":" + batteryVoltage + "}");
+    }
+
+    /**
+     * Sets a car's licence review result, 1 approved or 2 refused, as its reviewers would.
+     */
+    public static void review(String vin, int authStatusCode) throws Exception {
+        control("review", "{\"vin\":\"" + vin + "\",\"authStatusCode\":" + authStatusCode + "}");
+    }
+
+    private static void control(String path, String json) throws Exception {
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + server().apiPort() + "/control/" + path)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build()).execute();
+        String body = response.body().string();
+        if (!body.contains("\"code\":0")) {
+            throw new AssertionError(body);
+        }
+    }
+
+    /**
+     * Adds a car with the given VIN and plate (model MD01 of the catalogue) for the logged-in user.
+     */
+    public static void addCar(String vin, String plateNumber) throws Exception {
+        com.elranex.taichebao.http.request.VehiclePostRequest request = new com.elranex.taichebao.http.request.VehiclePostRequest();
+        request.setVin(vin);
+        request.setPlateNumber(plateNumber);
+        request.setModelTcbNo("MD01");
+        request.setPurchaseDate("2020-01-01");
+        ApiClient.getApiService(false).addVehicle(UserSession.getTcbNo(), request).toBlocking().first();
     }
 
     /**
