@@ -173,7 +173,7 @@ public class TcbDriverDetailsAndEditActivity extends BaseActivity
         ToastUtils.showMessage(activity, R.string.driver_name_empty);
       }
       else if(Validator.validatePhone(activity, phone)) {
-        // The request carries the edited driver's tcbNo, while the first argument of putDriver in
+        // The request carries the edited driver's tcbNo, while the token argument of
         // updateDriver comes from the session.
         DriverPutRequest request = new DriverPutRequest(headImageUrl, username, phone, driver.getTcbNo());
         updateDriver(request);
