@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity {
                             // The environment is applied as soon as it is picked; there is no
                             // confirm step, since the confirm button is hidden.
                             APPConfig.setEnvironment(environments[position]);
-                            ToastUtils.showMessage(activity, "2131492950 : " + String.valueOf(environments[position]));
+                            ToastUtils.showMessage(activity, getString(R.string.environmentChanged) + " : " + String.valueOf(environments[position]));
                             dialog.dismiss();
                         }
                     };
