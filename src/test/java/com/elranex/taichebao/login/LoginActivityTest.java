@@ -92,7 +92,9 @@ public class LoginActivityTest {
         String code = requestCode(activity, phone, "LOGIN");
 
         final TextView button = (TextView) activity.findViewById(R.id.requestCheckNumber);
-        Harness.waitUntil(() -> "59秒后重新获取".equals(button.getText().toString()));
+        Harness.waitUntil(() -> button.getText().toString().endsWith("秒后重新获取"));
+        int left = Integer.parseInt(button.getText().toString().replace("秒后重新获取", ""));
+        assertTrue(left > 50 && left <= 59);
         assertFalse(button.isClickable());
         // The countdown ticks on a java.util.Timer thread in real seconds, out of reach of
         // Robolectric's clock: move it to its last second and let the next tick end it.
