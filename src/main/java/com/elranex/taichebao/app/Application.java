@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.elranex.analytics.cache.AnalyticsClient;
+import com.elranex.analytics.core.AnalyticsConfig;
+import com.elranex.analytics.core.RecordWriter;
+import com.elranex.analytics.core.Uploader;
 import com.elranex.taichebao.http.ApiClient;
 import com.elranex.taichebao.http.errorinterceptor.ErrorSubscriber;
 import com.elranex.taichebao.login.LoginActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +36,16 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         Fresco.initialize(this);
+        // Analytics: records go to the writer, and the uploader sends them to the collector.
+        AnalyticsConfig.baseUrl = System.getProperty("taichebao.collector.url", "https://127.0.0.1:8443/");
+        AnalyticsConfig.uploadPath = "collector/upload";
+        AnalyticsConfig.appId = "taichebao-android";
+        AnalyticsConfig.appSecret = "standin-collector-secret";
+        AnalyticsConfig.customCrt = readFile(System.getProperty("taichebao.collector.cert"));
+        RecordWriter recordWriter = new RecordWriter(this);
+        recordWriter.start();
+        AnalyticsClient.getInstance().setup(this, recordWriter);
+        new Uploader(recordWriter).start();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -61,6 +77,22 @@ public class Application extends android.app.Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
+    }
+
+    /**
+     * The file's bytes, or null when there is no path or it cannot be read.
+     */
+    private static byte[] readFile(String path) {
+        if (path == null) {
+            return null;
+        }
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+            byte[] bytes = new byte[(int) file.length()];
+            file.readFully(bytes);
+            return bytes;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
