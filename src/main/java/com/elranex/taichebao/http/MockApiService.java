@@ -207,7 +207,7 @@ public class MockApiService implements ApiService {
                 }else if (duration==365*24*3600){
                     days=365;
                 }
-                String jsonString = readMockJson("reportTotalDuration");
+                String jsonString = readMockJson("reportTotalMileage");
                 ReportTotalMileageResponse response = JSON.parseObject(jsonString, ReportTotalMileageResponse.class);
                 List<ReportTotalMileageResponse.DataBean.ChartBean> chart = response.getData().getChart();
                 // Example: a chart of 400 entries with days = 30 gives pos = 369, and subList(369,
@@ -251,7 +251,7 @@ public class MockApiService implements ApiService {
                 }else if (duration==365*24*3600){
                     days=365;
                 }
-                String jsonString = readMockJson("reportTotalMileage");
+                String jsonString = readMockJson("reportTotalDuration");
                 ReportTotalMileageResponse response = JSON.parseObject(jsonString, ReportTotalMileageResponse.class);
                 List<ReportTotalMileageResponse.DataBean.ChartBean> chart = response.getData().getChart();
                 // Same clamp as above. pos is the start index of the last `days` entries, with the

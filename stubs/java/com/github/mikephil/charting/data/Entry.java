@@ -1,7 +1,24 @@
+// Stand-in for MPAndroidChart's Entry (not served): the members this app uses.
 package com.github.mikephil.charting.data;
 
+/**
+ * One point of a chart: x and y.
+ */
 public class Entry {
+
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
     public float getX() {
-        return 0;
+        return x;
+    }
+
+    public float getY() {
+        return y;
     }
 }

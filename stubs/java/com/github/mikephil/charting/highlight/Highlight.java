@@ -1,4 +1,24 @@
+// Stand-in for MPAndroidChart's Highlight (not served): the members this app uses.
 package com.github.mikephil.charting.highlight;
 
+/**
+ * The selected point of a chart.
+ */
 public class Highlight {
+
+    private final float x;
+    private final float y;
+
+    public Highlight(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
 }

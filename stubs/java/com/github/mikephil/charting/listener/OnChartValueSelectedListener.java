@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's OnChartValueSelectedListener (not served): the members this app uses.
 package com.github.mikephil.charting.listener;
 
 import com.github.mikephil.charting.data.Entry;
