@@ -15,16 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * Starts the program: the server stand-in in-process, then the app under Robolectric from the
- * manifest's launcher, following each screen it opens; prints the screen it reached.
+ * Starts the program: the server stand-in in-process on the ports the app's settings name by
+ * default, then the app under Robolectric from the manifest's launcher, following each screen it
+ * opens; prints the screen it reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0, 0, 0);
-        System.setProperty("taichebao.api.LOCAL", "http://127.0.0.1:" + server.apiPort() + "/");
+        StandInServer server = StandInServer.start(8080, 8443, 8090);
         try {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -30,7 +30,6 @@ public final class Harness {
             System.setProperty("taichebao.api.LOCAL", "http://127.0.0.1:" + server.apiPort() + "/");
             System.setProperty("taichebao.ocr.url", "http://127.0.0.1:" + server.ocrPort() + "/ocr/vehicle");
             System.setProperty("taichebao.collector.url", "https://127.0.0.1:" + server.collectorPort() + "/");
-            System.setProperty("taichebao.collector.cert", "stubs/server/data/collector.crt");
         }
         APPConfig.enableDebug = false;
         return server;
