@@ -104,6 +104,6 @@ public class MapCarDetailPushFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsClient.getInstance().recordSwitch("p_vehicle_detail", false);
+        AnalyticsClient.getInstance().recordSwitch("p_vehicle_notice", false);
     }
 }

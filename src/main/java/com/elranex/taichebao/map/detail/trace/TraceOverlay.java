@@ -19,6 +19,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.elranex.taichebao.R;
 import com.elranex.taichebao.http.response.MessageListCommonResponse;
@@ -42,6 +43,8 @@ public class TraceOverlay implements AMap.OnMapLoadedListener {
     List<VehicleTrajectoryResponse.ListBean> trajectory = new ArrayList<>();
     // 轨迹点线.
     ArrayList<LatLng> trajectoryPoints = new ArrayList<>();
+    // The route drawn last, removed when the next one is drawn.
+    Polyline polyline;
 
     List<Marker> eventMarkers = new ArrayList<>();
 
@@ -92,6 +95,7 @@ public class TraceOverlay implements AMap.OnMapLoadedListener {
      */
     public void setTrajectory(List<VehicleTrajectoryResponse.ListBean> mList) {
         this.trajectory = mList;
+        trajectoryPoints.clear();
         for (VehicleTrajectoryResponse.ListBean point : mList) {
             trajectoryPoints.add(point.getLatLng());
         }
@@ -168,7 +172,10 @@ public class TraceOverlay implements AMap.OnMapLoadedListener {
 
         // Line width of 5dp, converted to pixels for the current screen density.
         int width = DisplayUtils.dpToPx(context, 5);
-        aMap.addPolyline(new PolylineOptions().colorValues(colors).addAll(trajectoryPoints).width(width));
+        if (polyline != null) {
+            polyline.remove();
+        }
+        polyline = aMap.addPolyline(new PolylineOptions().colorValues(colors).addAll(trajectoryPoints).width(width));
         CameraFitter.fitCamera(aMap, trajectoryPoints, context);
         // Puts the car on the first point. With an empty trajectory this returns without moving
         // anything.
