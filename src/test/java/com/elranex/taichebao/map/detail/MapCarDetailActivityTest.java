@@ -1,7 +1,6 @@
 package com.elranex.taichebao.map.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,7 +95,7 @@ public class MapCarDetailActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(MapCarDetailActivity.class.getName(), intent.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(MapCarDetailActivity.class, intent).setup().get();
-        assertTrue(((TextView) detail.findViewById(R.id.toolbar_center_tv)).getText().toString().equals(car.getPlateNumber()));
+        assertEquals(plate, ((TextView) detail.findViewById(R.id.toolbar_center_tv)).getText().toString());
         return detail;
     }
 
