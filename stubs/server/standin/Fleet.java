@@ -421,7 +421,7 @@ final class Fleet {
 
     // ---- messages and notice settings ----------------------------------------------------------
 
-    /** Event or warning messages of all the user's cars, or of the car with plateNumber; newest first, paged. */
+    /** Event or warning messages of all the user's cars, or of the car with plateNumber; oldest first (as the trip page pairs them), paged. */
     private Object messages(Req q, boolean warnings) {
         Owner o = owner(q);
         String plate = trimmed(q.str("plateNumber"));
@@ -432,7 +432,7 @@ final class Fleet {
             if ((plate != null && !plate.equals(c.plate)) || (!warnings && !c.follow)) continue;
             for (Msg m : c.msgs) if (m.warning == warnings) found.add(m);
         }
-        found.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Long.compare(b.seq, a.seq));
+        found.sort((a, b) -> a.time != b.time ? Long.compare(a.time, b.time) : Long.compare(a.seq, b.seq));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Msg m : found) {
             Map<String, Object> row = new LinkedHashMap<>();

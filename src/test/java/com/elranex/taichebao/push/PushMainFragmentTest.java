@@ -64,7 +64,7 @@ public class PushMainFragmentTest {
         Harness.addCar(vinA, plateA);
         Harness.addCar(vinB, plateB);
         // car B: one trip three days ago, its battery low; car A: three trips on each of the two
-        // days after: 14 events in all, newest first in three days
+        // days after: 14 events in all, oldest first in three days
         Harness.report(vinB, at(3, 7, 0), 30.50, 120.50, 10, true, 11.0f);
         Harness.report(vinB, at(3, 7, 30), 30.51, 120.51, 0, false, 12.6f);
         for (int day = 2; day >= 1; day--) {
@@ -96,16 +96,15 @@ public class PushMainFragmentTest {
 
         ListView events = list(pager.getChildAt(0));
         SwipeLayoutPager swipe = (SwipeLayoutPager) pager.getChildAt(0).findViewById(R.id.swipeLayout);
-        assertEquals("引擎熄火", ((TextView) row(events, 0).findViewById(R.id.noticeType)).getText().toString());
-        assertEquals(plateA, ((TextView) row(events, 0).findViewById(R.id.plateNumber)).getText().toString());
-        assertEquals(DateFormat.format("yyyy-MM-dd", at(1, 0, 0)).toString(), ((TextView) row(events, 0).findViewById(R.id.noticeDate)).getText().toString());
-        for (int i = 0; i < 10; i++) assertEquals("row " + i, i == 0 || i == 6, header(events, i));
+        assertEquals("引擎点火", ((TextView) row(events, 0).findViewById(R.id.noticeType)).getText().toString());
+        assertEquals(plateB, ((TextView) row(events, 0).findViewById(R.id.plateNumber)).getText().toString());
+        assertEquals(DateFormat.format("yyyy-MM-dd", at(3, 0, 0)).toString(), ((TextView) row(events, 0).findViewById(R.id.noticeDate)).getText().toString());
+        for (int i = 0; i < 10; i++) assertEquals("row " + i, i == 0 || i == 2 || i == 8, header(events, i));
 
         swipe.setLoadingMore(true);
         Harness.waitUntil(() -> events.getCount() == 14);
-        assertEquals(false, header(events, 10));
-        assertEquals(true, header(events, 12));
-        assertEquals(plateB, ((TextView) row(events, 13).findViewById(R.id.plateNumber)).getText().toString());
+        for (int i = 10; i < 14; i++) assertEquals("row " + i, false, header(events, i));
+        assertEquals(plateA, ((TextView) row(events, 13).findViewById(R.id.plateNumber)).getText().toString());
 
         swipe.setLoadingMore(true);
         shadowOf(Looper.getMainLooper()).idle();

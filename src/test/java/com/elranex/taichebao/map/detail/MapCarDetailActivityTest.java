@@ -210,10 +210,10 @@ public class MapCarDetailActivityTest {
         for (View v : views) if (v.getId() == R.id.swipe_target) lists.add((ListView) v);
         ListView eventList = lists.get(0), warningList = lists.get(1);
         assertEquals(4, eventList.getAdapter().getCount());
-        View newest = eventList.getAdapter().getView(0, null, eventList);
-        assertEquals("引擎熄火", text(newest, R.id.noticeType));
-        assertEquals(View.VISIBLE, newest.findViewById(R.id.noticeDate).getVisibility());
-        assertEquals(View.GONE, newest.findViewById(R.id.plateNumber).getVisibility());
+        View oldest = eventList.getAdapter().getView(0, null, eventList);
+        assertEquals("引擎点火", text(oldest, R.id.noticeType));
+        assertEquals(View.VISIBLE, oldest.findViewById(R.id.noticeDate).getVisibility());
+        assertEquals(View.GONE, oldest.findViewById(R.id.plateNumber).getVisibility());
         assertEquals(1, warningList.getAdapter().getCount());
         assertEquals("车辆电瓶电压异常", text(warningList.getAdapter().getView(0, null, warningList), R.id.noticeType));
     }

@@ -28,7 +28,6 @@ import com.elranex.taichebao.map.views.MapContainer;
 import com.elranex.taichebao.map.views.SeekBarTraceSelector;
 import com.elranex.uicommon.util.DateUtil;
 
-import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -208,9 +207,6 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
                     }
 
                     public void handleEventList(MessageListCommonResponse list) {
-                        // The server lists newest first; ignitions pair with the flame-outs after
-                        // them, so the pairs are made from the oldest on.
-                        Collections.reverse(list.getList());
                         eventAdapter.setEvents(list.getList());
                         traceHelper.showEventMarkers(list.getList());
                     }
