@@ -91,12 +91,12 @@ public class MapMainFragment extends BaseFragmentMapView implements CarListView,
 
     @Override
     public void onDestroyView() {
-        super.onDestroyView();
         // stop timer tasks
         stopTracking();
         EventBus.getDefault().unregister(this);
         carListPresenter.destroy();
-
+        // Last: it unbinds the views, and stopTracking above uses the panel.
+        super.onDestroyView();
     }
 
     /**
@@ -221,12 +221,14 @@ public class MapMainFragment extends BaseFragmentMapView implements CarListView,
         traking.setVisibility(carInfo.getVehicleStatus() == CarInfoBean.VehicleStatus.DRIVING ? View.VISIBLE : View.GONE);
 
         acquisitionTimeValue.setText(DateUtil.format(getString(R.string.dateFormatSimpleWithSecond), new Date(carInfo.getAcquisitionTime())));
-        // The GPS time row is made visible only when the history time is earlier than the
-        // acquisition time.
+        // The GPS time row is shown only when the history time is earlier than the acquisition
+        // time.
         if(carInfo.getHistoryTime() < carInfo.getAcquisitionTime()) {
             String historyTimeStr = DateUtil.format(getString(R.string.dateFormatSimpleWithSecond), new Date(carInfo.getHistoryTime()));
             gpsTimeValue.setText(String.format(getResources().getString(R.string.panel_gps_time_value), historyTimeStr));
             gpsTimeGroup.setVisibility(View.VISIBLE);
+        } else {
+            gpsTimeGroup.setVisibility(View.GONE);
         }
         plateNumber.setText(carInfo.getPlateNumber());
         TextViewHelper.setTextOrUnknown(aliasName, carInfo.getAliasName());

@@ -531,7 +531,7 @@ public class CarInfoBean implements Parcelable, MapPositionItem {
         PACKAGE_EXPIRED {
             @Override
             public String getName() {
-                return "";
+                return "已过期";
             }
         };//已过期
 
@@ -547,19 +547,19 @@ public class CarInfoBean implements Parcelable, MapPositionItem {
         DRIVING {
             @Override
             public String getName() {
-                return "";
+                return "行驶";
             }
         },//行驶
         STOP {
             @Override
             public String getName() {
-                return "";
+                return "停车";
             }
         },//停车
         STOP_FIRE {
             @Override
             public String getName() {
-                return "";
+                return "熄火";
             }
         };//熄火
         public abstract String getName();
@@ -569,50 +569,50 @@ public class CarInfoBean implements Parcelable, MapPositionItem {
         ALL {
             @Override
             public String getName() {
-                return "";
+                return "全部";
             }
         },//全部
         NO_PACKAGE {
             @Override
             public String getName() {
-                return "";
+                return "未购买";
             }
         },//未购买
 
         PACKAGE_DELAYED {
             @Override
             public String getName() {
-                return "";
+                return "迟延付款";
             }
         },//迟延付款
         AUTH_ING {
             @Override
             public String getName() {
-                return "";
+                return "审核中";
             }
         },//审核中
         AUTH_FAILD {
             @Override
             public String getName() {
-                return "";
+                return "审核失败";
             }
         },//审核失败
         DRIVING {
             @Override
             public String getName() {
-                return "";
+                return "行驶";
             }
         },//行驶
         STOP {
             @Override
             public String getName() {
-                return "";
+                return "停车";
             }
         },//停车
         STOP_FIRE {
             @Override
             public String getName() {
-                return "";
+                return "熄火";
             }
         };//熄火
         public abstract String getName();
