@@ -221,8 +221,8 @@ public class MapMainFragment extends BaseFragmentMapView implements CarListView,
         traking.setVisibility(carInfo.getVehicleStatus() == CarInfoBean.VehicleStatus.DRIVING ? View.VISIBLE : View.GONE);
 
         acquisitionTimeValue.setText(DateUtil.format(getString(R.string.dateFormatSimpleWithSecond), new Date(carInfo.getAcquisitionTime())));
-        // The GPS time row is shown only when the history time is earlier than the acquisition
-        // time.
+        // The GPS time row is made visible only when the history time is earlier than the
+        // acquisition time.
         if(carInfo.getHistoryTime() < carInfo.getAcquisitionTime()) {
             String historyTimeStr = DateUtil.format(getString(R.string.dateFormatSimpleWithSecond), new Date(carInfo.getHistoryTime()));
             gpsTimeValue.setText(String.format(getResources().getString(R.string.panel_gps_time_value), historyTimeStr));
