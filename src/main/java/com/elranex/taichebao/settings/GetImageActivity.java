@@ -545,7 +545,7 @@ public class GetImageActivity extends Activity {
         // Worked example: a 2448x3264 portrait photo sits over the 612x816 cap, so it takes the
         // first branch. optHeight becomes 816 and optWidth becomes 2448 * (816 / 3264) = 612. A
         // 3264x2448 landscape photo takes the second branch and gets 612x459.
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = (float) maxWidth / maxHeight;
 
         if (actualHeight > maxHeight || actualWidth > maxWidth) {

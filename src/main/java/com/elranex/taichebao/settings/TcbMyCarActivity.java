@@ -117,6 +117,9 @@ public class TcbMyCarActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		registerAddVehicleReceiver();
+		registerUpdateVehicleReceiver();
+		registerDeleteVehicleReceiver();
 	}
 
   View.OnClickListener addCarClickListener = new View.OnClickListener() {
@@ -175,14 +178,11 @@ public class TcbMyCarActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     analytics.recordSwitch("p_myvehicle",true);
-    registerAddVehicleReceiver();
-    registerUpdateVehicleReceiver();
-    registerDeleteVehicleReceiver();
 
   }
 
   /**
-   * unregisterReceiver throws if a receiver is not registered, so this relies on onResume having
+   * unregisterReceiver throws if a receiver is not registered, so this relies on onCreate having
    * registered all three.
    */
   @Override
