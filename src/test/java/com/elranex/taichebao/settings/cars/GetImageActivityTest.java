@@ -35,7 +35,7 @@ public class GetImageActivityTest {
         int[][] sizes = {{700, 900, 612, 786}, {1632, 1224, 612, 459}};
         for (int i = 0; i < sizes.length; i++) {
             GetImageActivity.start(caller, false, 16);
-            String path = Photos.take(caller, picture(sizes[i][0], sizes[i][1]), i == 1).getStringExtra("path");
+            String path = Screens.take(caller, picture(sizes[i][0], sizes[i][1]), i == 1)[1].getStringExtra("path");
             ImageReader jpeg = ImageIO.getImageReadersByFormatName("jpeg").next();
             jpeg.setInput(ImageIO.createImageInputStream(new File(path)));
             assertEquals(sizes[i][2], jpeg.getWidth(0));
