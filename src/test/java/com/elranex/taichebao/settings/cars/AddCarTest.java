@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -119,12 +120,12 @@ public class AddCarTest {
         Harness.waitUntil(() -> SurplusTimesStore.getInstance().getSurplusTimes() == 5);
 
         add.findViewById(R.id.car_img_add_pic).performClick();
-        Screens.give(add, Screens.take(add, EXAMPLE, true));
+        Screens.give(add, Screens.take(add, EXAMPLE, Uri.fromFile(EXAMPLE)));
         pickModel(add, 1, 1);
         assertEquals("迈腾 2019款 380TSI 旗舰型", text(add.getWindow().getDecorView(), R.id.car_model_value));
 
         add.findViewById(R.id.driver_license_takephoto_pic).performClick();
-        Intent[] licence = Screens.take(add, EXAMPLE, false);
+        Intent[] licence = Screens.take(add, EXAMPLE, null);
         File record = new File(OCR, sha256(new File(licence[1].getStringExtra("path"))) + ".json");
         Files.copy(new File(OCR, sha256(EXAMPLE) + ".json").toPath(), record.toPath());
         try {
@@ -168,7 +169,7 @@ public class AddCarTest {
         TcbAddCarActivity refused = openAdd();
         assertEquals(5, SurplusTimesStore.getInstance().getSurplusTimes());
         refused.findViewById(R.id.driver_license_takephoto_pic).performClick();
-        Screens.give(refused, Screens.take(refused, EXAMPLE, false)); // the shrunk photo is on no record
+        Screens.give(refused, Screens.take(refused, EXAMPLE, null)); // the shrunk photo is on no record
         Harness.waitUntil(() -> SurplusTimesStore.getInstance().getSurplusTimes() == 4);
         assertEquals("", text(refused.getWindow().getDecorView(), R.id.car_vin_value));
 
@@ -178,7 +179,7 @@ public class AddCarTest {
         TcbAddCarActivity add = Robolectric.buildActivity(TcbAddCarActivity.class).setup().get();
         Harness.waitUntil(() -> SurplusTimesStore.getInstance().getSurplusTimes() == 0);
         add.findViewById(R.id.driver_license_takephoto_pic).performClick();
-        Screens.give(add, Screens.take(add, EXAMPLE, false));
+        Screens.give(add, Screens.take(add, EXAMPLE, null));
         String[] car = Screens.newVinAndPlate();
         type(add, R.id.car_plate_number_value, car[1]);
         type(add, R.id.car_vin_value, car[0]);

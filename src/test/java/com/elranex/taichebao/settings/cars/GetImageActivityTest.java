@@ -1,10 +1,10 @@
 package com.elranex.taichebao.settings.cars;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.elranex.taichebao.settings.GetImageActivity;
 
@@ -14,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.awt.image.BufferedImage;
 
 import javax.imageio.ImageIO;
@@ -28,14 +31,23 @@ public class GetImageActivityTest {
         return f;
     }
 
-    /** Camera and gallery both hand back the path of a JPEG shrunk to fit 612x816, keeping its shape. */
+    /** Camera, gallery file and downloaded picture each come back as the path of a JPEG shrunk to fit 612x816. */
     @Test
     public void photoFromCameraOrGalleryComesBackShrunkToFit() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        int[][] sizes = {{700, 900, 612, 786}, {1632, 1224, 612, 459}};
+        Uri download = Uri.parse("content://com.android.providers.downloads.documents/document/42");
+        int[][] sizes = {{700, 900, 612, 786}, {1632, 1224, 612, 459}, {2400, 1800, 612, 459}};
         for (int i = 0; i < sizes.length; i++) {
+            File photo = picture(sizes[i][0], sizes[i][1]);
+            shadowOf(caller.getContentResolver()).registerInputStreamSupplier(download, () -> {
+                try {
+                    return new FileInputStream(photo);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
             GetImageActivity.start(caller, false, 16);
-            String path = Screens.take(caller, picture(sizes[i][0], sizes[i][1]), i == 1)[1].getStringExtra("path");
+            String path = Screens.take(caller, photo, i == 0 ? null : i == 1 ? Uri.fromFile(photo) : download)[1].getStringExtra("path");
             ImageReader jpeg = ImageIO.getImageReadersByFormatName("jpeg").next();
             jpeg.setInput(ImageIO.createImageInputStream(new File(path)));
             assertEquals(sizes[i][2], jpeg.getWidth(0));

@@ -64,8 +64,8 @@ final class Screens {
         return new String[]{"LFV2A21K6K" + n.substring(4), "京B" + n.substring(6)};
     }
 
-    /** Takes source as a camera photo (or picks it from the gallery): the caller's request and the picker's result. */
-    static Intent[] take(Activity caller, File source, boolean gallery) throws Exception {
+    /** Takes source as a camera photo, or picks fromGallery: the caller's request and the picker's result. */
+    static Intent[] take(Activity caller, File source, Uri fromGallery) throws Exception {
         Intent open = shadowOf(caller).getNextStartedActivityForResult().intent;
         // Each test gets new folders from Robolectric, while FileProvider keeps the roots it first saw.
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -74,12 +74,12 @@ final class Screens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GetImageActivity picker = Robolectric.buildActivity(GetImageActivity.class, open).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(gallery ? R.id.btn_dialog_album : R.id.btn_dialog_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(fromGallery != null ? R.id.btn_dialog_album : R.id.btn_dialog_photo).performClick();
         Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
         Intent answer = null;
-        if (gallery) {
+        if (fromGallery != null) {
             assertEquals(Intent.ACTION_GET_CONTENT, ask.getAction());
-            answer = new Intent().setData(Uri.fromFile(source));
+            answer = new Intent().setData(fromGallery);
         } else {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ask.getAction());
             // the camera writes where the FileProvider Uri points: <cache>/.tmp/<last segment>
