@@ -542,9 +542,10 @@ public class GetImageActivity extends Activity {
         int actualHeight = opts.outHeight;
         int actualWidth = opts.outWidth;
 
-        // Worked example: a 2448x3264 portrait photo sits over the 612x816 cap, so it takes the
-        // first branch. optHeight becomes 816 and optWidth becomes 2448 * (816 / 3264) = 612. A
-        // 3264x2448 landscape photo takes the second branch and gets 612x459.
+        // Worked example: a 2448x3264 portrait photo sits over the 612x816 cap and has its 3:4
+        // shape, so it takes the last branch and gets 612x816. A narrower 1200x1800 photo takes the
+        // first and gets 544x816; a 700x900 or 3264x2448 photo takes the second and gets 612x786 or
+        // 612x459.
         float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = (float) maxWidth / maxHeight;
 
