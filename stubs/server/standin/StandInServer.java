@@ -172,6 +172,9 @@ public final class StandInServer {
         fleet.setPackage(vin, packageStatus, packageName, expireTime);
     }
 
+    /** Test accessor: overrides one key of settings.properties (e.g. app.versionName) while it runs. */
+    public void setSetting(String key, String value) { settings.setProperty(key, value); }
+
     static InetAddress loopback() throws IOException { return InetAddress.getByName("127.0.0.1"); }
 
     String setting(String k, String def) { return settings.getProperty(k, def).trim(); }

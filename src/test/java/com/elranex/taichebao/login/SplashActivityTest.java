@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.elranex.taichebao.Harness;
 import com.elranex.taichebao.R;
 
 import org.junit.Test;
@@ -31,5 +32,18 @@ public class SplashActivityTest {
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertNotNull(login.findViewById(R.id.login));
+    }
+
+    @Test
+    public void launcherWithSavedLoginOpensMainScreen() throws Exception {
+        Harness.server();
+        Harness.loggedInUser("secret12");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
