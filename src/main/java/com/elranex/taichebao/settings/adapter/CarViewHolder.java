@@ -108,9 +108,10 @@ public class CarViewHolder extends RecyclerView.ViewHolder {
         // bound car.
         this.car = carInfoBean;
         Log.d("wj", "aaa--->" + carInfoBean.getVehicleTcbNo());
-        // A status matching none of the three branches leaves both layouts as the previous bind
-        // set them. That visibility then picks the view set used below.
-        if (carInfoBean.getPackageStatus() == CarInfoBean.PackageStatus.NO_PACKAGE) {
+        // Every status sets both layouts; a delayed package shows as no package, as in
+        // CarInfoBean.setStatusText. That visibility then picks the view set used below.
+        if (carInfoBean.getPackageStatus() == CarInfoBean.PackageStatus.NO_PACKAGE
+                || carInfoBean.getPackageStatus() == CarInfoBean.PackageStatus.PACKAGE_DELAYED) {
             noPackageLayout.setVisibility(View.VISIBLE);
             packageLayout.setVisibility(View.GONE);
         } else if (carInfoBean.getPackageStatus() == CarInfoBean.PackageStatus.PACKAGE_INEFFECT) {

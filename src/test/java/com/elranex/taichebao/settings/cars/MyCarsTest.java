@@ -77,10 +77,19 @@ public class MyCarsTest {
     @Test
     public void deleteAfterConfirmRemovesCarAndEmptiesList() throws Exception {
         Harness.addCar(vin, plate);
+        String[] delayed = Screens.newVinAndPlate();
+        Harness.addCar(delayed[0], delayed[1]);
+        Harness.server().setPackage(vin, "PACKAGE_INEFFECT", "基础套餐", System.currentTimeMillis() + 86400000L * 10);
+        Harness.server().setPackage(delayed[0], "PACKAGE_DELAYED", "基础套餐", System.currentTimeMillis() + 86400000L);
         TcbMyCarActivity myCars = openMyCars();
-        row(myCars, 0).findViewById(R.id.btn_delete1).performClick();
+        row(myCars, 0).findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
 
+        // The delayed car moves into the deleted car's row and shows its own, package-less state.
+        Harness.waitUntil(() -> text(row(myCars, 0), R.id.car_plate_number1).equals(delayed[1]));
+        assertEquals(View.GONE, row(myCars, 0).findViewById(R.id.package_data_exist).getVisibility());
+        row(myCars, 0).findViewById(R.id.btn_delete1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
         Harness.waitUntil(() -> myCars.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertTrue(serverCars().isEmpty());
     }

@@ -24,8 +24,9 @@ import rx.Observable;
 
 /**
  * Event messages ("keyPushTypeEvent" true) or warning messages (false), of the car in
- * "keyCarInfoExtra" or, without one, of all the user's cars; newest first, grouped by day, ten a
- * page: pulling down reloads page 1, pulling up loads the next page.
+ * "keyCarInfoExtra" or, without one, of all the user's cars; in the order the server sends them
+ * (oldest first), grouped by day, ten a page: pulling down
+ * reloads page 1, pulling up loads the next page.
  */
 public class EventNoticeFragment extends BaseFragment implements SwipeLayoutPager.PageLoadListener {
 
