@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.elranex.taichebao.util.AppInfo;
+
 /**
  * The device and app facts an EventPayload carries.
  */
@@ -49,11 +51,7 @@ public class DeviceInfo {
     }
 
     public static String getAppVersion(Application app) {
-        try {
-            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return AppInfo.getVersionName(app);
     }
 
     /**

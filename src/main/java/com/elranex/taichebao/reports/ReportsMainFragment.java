@@ -1,7 +1,6 @@
 package com.elranex.taichebao.reports;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -10,10 +9,11 @@ import butterknife.BindView;
 import com.elranex.taichebao.R;
 import com.elranex.taichebao.login.MainActivity;
 import com.elranex.uicommon.base.BaseFragment;
-import com.elranex.uicommon.display.ScreenUtil;
+import com.elranex.uicommon.base.FragmentsAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,8 +36,7 @@ public class ReportsMainFragment extends BaseFragment {
     protected void initListener() {
         super.initListener();
         // The page is drawn under the status bar.
-        topGroup.setPadding(topGroup.getPaddingLeft(), topGroup.getPaddingTop() + ScreenUtil.getStatusBarHeight(context),
-                topGroup.getPaddingRight(), topGroup.getPaddingBottom());
+        applyStatusBarPadding(topGroup);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,29 +45,14 @@ public class ReportsMainFragment extends BaseFragment {
         });
 
         // Mileage first, then duration; the mode is set before the pages are attached.
-        final ArrayList<ReportsMainFragmentMileage> fragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             ReportsMainFragmentMileage fragment = new ReportsMainFragmentMileage();
             fragment.setMileageMode(i == 0);
             fragments.add(fragment);
         }
-        final String[] titles = {getString(R.string.reports_tab_mileage), getString(R.string.reports_tab_duration)};
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public Fragment getItem(int i) {
-                return fragments.get(i);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        String[] titles = {getString(R.string.reports_tab_mileage), getString(R.string.reports_tab_duration)};
+        viewPager.setAdapter(new FragmentsAdapter(getChildFragmentManager(), fragments));
         tabLayout.setViewPager(viewPager, titles);
     }
 }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elranex.uicommon.display.ScreenUtil;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -45,6 +47,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initListener() {
+    }
+
+    /**
+     * Moves the view below the status bar, which the page is drawn under.
+     */
+    protected void applyStatusBarPadding(View view) {
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + ScreenUtil.getStatusBarHeight(context),
+                view.getPaddingRight(), view.getPaddingBottom());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.elranex.taichebao.util.AppInfo;
 
 public class UserAppVersionRequest extends BaseRequest {
     public UserAppVersionRequest() {
-        // The package name comes from the context that registerLifecycleCallbacks returns.
+        // The package name comes from the application context that getAppInstance returns.
         query("packageName", AppInfo.getPackageName(Application.getAppInstance()));
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.elranex.uicommon.base.BaseFragment;
-import com.elranex.uicommon.display.ScreenUtil;
 
 /**
  * A page with a map: it takes the map view through the map's lifecycle and hears when the map has
@@ -39,14 +38,6 @@ public abstract class BaseFragmentMapView extends BaseFragment implements AMap.O
 
     @Override
     public void onMapLoaded() {
-    }
-
-    /**
-     * Moves the view below the status bar, which the page is drawn under.
-     */
-    protected void applyStatusBarPadding(View view) {
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + ScreenUtil.getStatusBarHeight(context),
-                view.getPaddingRight(), view.getPaddingBottom());
     }
 
     @Override
