@@ -67,7 +67,7 @@ final class Collector {
         try {
             byte[] body = StandInServer.readAll(x.getRequestBody());
             if (!x.getRequestMethod().equals("POST") || !x.getRequestURI().getPath().equals("/collector/upload")) {
-                StandInServer.send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                StandInServer.notFound(x);
                 return;
             }
             Object reply;
@@ -78,7 +78,7 @@ final class Collector {
             } catch (Exception e) {
                 reply = StandInServer.fail(3001, "bad upload: " + e);
             }
-            StandInServer.send(x, 200, "application/json; charset=UTF-8", StandInServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            StandInServer.sendJson(x, 200, reply);
         } finally {
             x.close();
         }

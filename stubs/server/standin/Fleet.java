@@ -34,12 +34,11 @@ final class Fleet {
 
     static final class Report { long time; double lat, lon, speed; boolean ign; Double volts; }
 
-    static final class Msg { String id, eventType; Car car; boolean warning, read; long time, seq; double lat, lon; }
+    static final class Msg { String id, eventType; Car car; boolean warning; long time, seq; double lat, lon; }
 
-    static final class Licence { long time; JsonObject fields; }
 
     static final class Car {
-        String tcbNo, owner, plate, alias, vin, modelNo, picUrl, licenseUrl, purchaseDate, idFront, idBack, pkgName;
+        String tcbNo, owner, plate, alias, vin, modelNo, picUrl, licenseUrl, purchaseDate, pkgName;
         String pkg = "NO_PACKAGE";
         List<String> driverNos = new ArrayList<>();
         int auth;
@@ -53,7 +52,7 @@ final class Fleet {
         final List<Car> cars = new ArrayList<>();
         final List<Driver> drivers = new ArrayList<>();
         final Map<String, Float> warnings = new LinkedHashMap<>(); // eventType -> threshold
-        final List<Licence> licences = new ArrayList<>();
+        final List<Long> licenceTimes = new ArrayList<>();
     }
 
     private final StandInServer s;
@@ -212,8 +211,6 @@ final class Fleet {
         if (q.str("aliasName") != null) c.alias = q.str("aliasName");
         if (q.str("picUrl") != null) c.picUrl = q.str("picUrl");
         if (q.str("purchaseDate") != null) c.purchaseDate = q.str("purchaseDate");
-        if (q.str("idPhotoFrontUrl") != null) c.idFront = q.str("idPhotoFrontUrl");
-        if (q.str("idPhotoBackUrl") != null) c.idBack = q.str("idPhotoBackUrl");
         if (!update) {
             c.tcbNo = s.newId("V");
             c.owner = s.accounts.auth(q);
@@ -260,17 +257,14 @@ final class Fleet {
     }
 
     private Object addLicence(Req q) {
-        Licence l = new Licence();
-        l.time = System.currentTimeMillis();
-        l.fields = q.body == null ? new JsonObject() : q.body;
-        owner(q).licences.add(l);
+        owner(q).licenceTimes.add(System.currentTimeMillis());
         return ok();
     }
 
     private Object licenceTimes(Req q) {
         int total = s.settingInt("ocr.dayTotalTimes", 5), used = 0;
         LocalDate today = day(System.currentTimeMillis());
-        for (Licence l : owner(q).licences) if (day(l.time).equals(today)) used++;
+        for (long time : owner(q).licenceTimes) if (day(time).equals(today)) used++;
         Map<String, Object> m = ok();
         m.put("dayTotalTimes", total);
         m.put("surplusTimes", Math.max(0, total - used));
@@ -290,15 +284,21 @@ final class Fleet {
 
     // ---- device reports and what is derived from them --------------------------------------------
 
-    /** POST /control/report {vin, time, latitude, longitude, speed, ignition, batteryVoltage}. */
-    private Object deviceReport(Req q) {
+    private Car carByVin(Req q) {
         Car c = anyCar(q.need("vin"), null);
         if (c == null) throw new Refusal(6011, "no vehicle with vin " + q.str("vin"));
+        return c;
+    }
+
+    /** POST /control/report {vin, time, latitude, longitude, speed, ignition, batteryVoltage}. */
+    private Object deviceReport(Req q) {
+        Car c = carByVin(q);
         Report p = new Report();
         p.time = q.lng("time", System.currentTimeMillis());
         p.lat = q.needDbl("latitude");
         p.lon = q.needDbl("longitude");
-        p.speed = q.dbl("speed") == null ? 0 : q.dbl("speed");
+        Double speed = q.dbl("speed");
+        p.speed = speed == null ? 0 : speed;
         p.ign = Boolean.TRUE.equals(q.bool("ignition"));
         p.volts = q.dbl("batteryVoltage");
         if (Math.abs(p.lat) > 90 || Math.abs(p.lon) > 180 || p.speed < 0) throw new Refusal(1001, "position or speed out of range");
@@ -319,8 +319,7 @@ final class Fleet {
 
     /** POST /control/review {vin, authStatusCode: 1 approved | 2 refused}. */
     private Object review(Req q) {
-        Car c = anyCar(q.need("vin"), null);
-        if (c == null) throw new Refusal(6011, "no vehicle with vin " + q.str("vin"));
+        Car c = carByVin(q);
         long code = q.lng("authStatusCode", -1);
         if (code != 1 && code != 2) throw new Refusal(1001, "authStatusCode must be 1 or 2");
         c.auth = (int) code;
@@ -460,7 +459,7 @@ final class Fleet {
 
     private Object setRead(Req q) {
         String id = q.need("tcbNo");
-        for (Car c : owner(q).cars) for (Msg m : c.msgs) if (m.id.equals(id)) { m.read = true; return ok(); }
+        for (Car c : owner(q).cars) for (Msg m : c.msgs) if (m.id.equals(id)) return ok();
         throw new Refusal(2003, "no such message " + id);
     }
 

@@ -64,8 +64,10 @@ public final class StandInServer {
                 if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
             String ct = header("Content-Type");
-            String s = new String(raw, StandardCharsets.UTF_8).trim();
-            if ((ct == null || !ct.startsWith("multipart")) && s.startsWith("{")) body = GSON.fromJson(s, JsonObject.class);
+            if (ct == null || !ct.startsWith("multipart")) {
+                String s = new String(raw, StandardCharsets.UTF_8).trim();
+                if (s.startsWith("{")) body = GSON.fromJson(s, JsonObject.class);
+            }
         }
 
         String header(String k) { return headers.getFirst(k); }
@@ -194,10 +196,7 @@ public final class StandInServer {
     }
 
     static Map<String, Object> ok() {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 0);
-        m.put("msg", "ok");
-        return m;
+        return fail(0, "ok");
     }
 
     static Map<String, Object> ok(String key, Object value) {
@@ -220,13 +219,13 @@ public final class StandInServer {
             if (method.equals("GET") && path.startsWith("/files/")) {
                 Part p;
                 synchronized (this) { p = files.get(path.substring(7)); }
-                if (p == null) send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                if (p == null) notFound(x);
                 else send(x, 200, p.type, p.data);
                 return;
             }
             Route route = routes.get(method + " " + path);
             if (route == null) {
-                send(x, 404, "application/json; charset=UTF-8", GSON.toJson(fail(1002, "no such endpoint: " + method + " " + path)).getBytes(StandardCharsets.UTF_8));
+                sendJson(x, 404, fail(1002, "no such endpoint: " + method + " " + path));
                 return;
             }
             Object reply;
@@ -238,7 +237,7 @@ public final class StandInServer {
             } catch (Exception e) {
                 reply = fail(3001, "bad request: " + e);
             }
-            send(x, 200, "application/json; charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            sendJson(x, 200, reply);
         } finally {
             x.close();
         }
@@ -262,6 +261,14 @@ public final class StandInServer {
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = x.getResponseBody()) { out.write(body); }
+    }
+
+    static void sendJson(HttpExchange x, int status, Object reply) throws IOException {
+        send(x, status, "application/json; charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void notFound(HttpExchange x) throws IOException {
+        send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
     static byte[] readAll(InputStream in) throws IOException {
