@@ -170,11 +170,12 @@ public class SwipeToLoadLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (canPull(dy)) {
+                    SwipeTrigger trigger = (SwipeTrigger) (dy > 0 ? header : footer);
                     if (offset == 0) {
-                        ((SwipeTrigger) (dy > 0 ? header : footer)).onPrepare();
+                        trigger.onPrepare();
                     }
                     offset = (int) dy;
-                    ((SwipeTrigger) (dy > 0 ? header : footer)).onMove(offset, false, false);
+                    trigger.onMove(offset, false, false);
                     requestLayout();
                 }
                 return true;

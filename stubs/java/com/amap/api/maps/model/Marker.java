@@ -6,7 +6,6 @@ import java.util.Collection;
 public final class Marker {
     private final Collection<Marker> map;
     private LatLng position;
-    private BitmapDescriptor icon;
     private final boolean visible;
     private Object object;
 
@@ -14,7 +13,6 @@ public final class Marker {
     public Marker(Collection<Marker> map, MarkerOptions options) {
         this.map = map;
         position = options.getPosition();
-        icon = options.getIcon();
         visible = options.isVisible();
     }
 
@@ -30,12 +28,8 @@ public final class Marker {
         this.position = position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
+    /** The icon only matters when drawing, which this stand-in does not do. */
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public boolean isVisible() {

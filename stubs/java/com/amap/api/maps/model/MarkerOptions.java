@@ -3,16 +3,14 @@ package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
     private boolean visible = true;
 
-    /** Anchor only matters when drawing, which this stand-in does not do. */
+    /** Anchor and icon only matter when drawing, which this stand-in does not do. */
     public MarkerOptions anchor(float u, float v) {
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -28,10 +26,6 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public boolean isVisible() {

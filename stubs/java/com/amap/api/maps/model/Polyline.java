@@ -9,14 +9,12 @@ public final class Polyline {
     private final Collection<Polyline> map;
     private final List<LatLng> points;
     private final List<Integer> colorValues;
-    private final float width;
 
     /** Made by AMap.addPolyline; map is the map's own polyline list. */
     public Polyline(Collection<Polyline> map, PolylineOptions options) {
         this.map = map;
         points = new ArrayList<>(options.getPoints());
         colorValues = new ArrayList<>(options.getColorValues());
-        width = options.getWidth();
     }
 
     public void remove() {
@@ -29,9 +27,5 @@ public final class Polyline {
 
     public List<Integer> getColorValues() {
         return new ArrayList<>(colorValues);
-    }
-
-    public float getWidth() {
-        return width;
     }
 }

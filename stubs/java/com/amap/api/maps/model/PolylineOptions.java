@@ -7,7 +7,6 @@ import java.util.List;
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private final List<Integer> colorValues = new ArrayList<>();
-    private float width = 10f;
 
     /** One colour per vertex. */
     public PolylineOptions colorValues(List<Integer> colors) {
@@ -21,8 +20,8 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** Width only matters when drawing, which this stand-in does not do. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
@@ -32,9 +31,5 @@ public final class PolylineOptions {
 
     public List<Integer> getColorValues() {
         return colorValues;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -27,10 +27,10 @@ public class LineChart extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
-    private final XAxis xAxis = new XAxis();
+    private final AxisBase xAxis = new AxisBase();
     private String noDataText = "No chart data available.";
     private LineData data;
-    private Highlight highlight;
+    private Entry selected;
     private OnChartValueSelectedListener listener;
 
     public LineChart(Context context, AttributeSet attrs) {
@@ -50,13 +50,13 @@ public class LineChart extends View {
         this.listener = listener;
     }
 
-    public XAxis getXAxis() {
+    public AxisBase getXAxis() {
         return xAxis;
     }
 
     public void setData(LineData data) {
         this.data = data;
-        highlight = null;
+        selected = null;
         invalidate();
     }
 
@@ -109,16 +109,16 @@ public class LineChart extends View {
         canvas.drawPath(path, paint);
 
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.GRAY);
         int step = Math.max(1, (count - 1) / 4);
         for (int i = 0; i < count; i += step) {
-            paint.setColor(Color.GRAY);
             Entry e = set.getEntryForIndex(i);
             canvas.drawText(xAxis.getValueFormatter().getFormattedValue(e.getX(), xAxis),
                     xOf(e.getX(), set), getHeight() - margin() / 3, paint);
         }
-        if (highlight != null) {
+        if (selected != null) {
             paint.setColor(set.getColor());
-            canvas.drawCircle(xOf(highlight.getX(), set), yOf(highlight.getY(), max), 4 * density, paint);
+            canvas.drawCircle(xOf(selected.getX(), set), yOf(selected.getY(), max), 4 * density, paint);
         }
     }
 
@@ -136,10 +136,10 @@ public class LineChart extends View {
                     e = next;
                 }
             }
-            highlight = new Highlight(e.getX(), e.getY());
+            selected = e;
             invalidate();
             if (listener != null) {
-                listener.onValueSelected(e, highlight);
+                listener.onValueSelected(e, new Highlight());
             }
         }
         return true;

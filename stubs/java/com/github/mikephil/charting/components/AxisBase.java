@@ -4,16 +4,11 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
- * An axis: how its labels are written (by default the value itself).
+ * An axis: how its labels are written.
  */
 public class AxisBase {
 
-    private IAxisValueFormatter formatter = new IAxisValueFormatter() {
-        @Override
-        public String getFormattedValue(float value, AxisBase axis) {
-            return String.valueOf(value);
-        }
-    };
+    private IAxisValueFormatter formatter;
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
         this.formatter = formatter;

@@ -2,23 +2,7 @@
 package com.github.mikephil.charting.highlight;
 
 /**
- * The selected point of a chart.
+ * The selection a chart reports beside the selected Entry; the app reads nothing from it.
  */
 public class Highlight {
-
-    private final float x;
-    private final float y;
-
-    public Highlight(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
 }
