@@ -2,15 +2,31 @@ package com.elranex.taichebao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elranex.taichebao.app.APPConfig;
 import com.elranex.taichebao.app.UserSession;
 import com.elranex.taichebao.http.ApiClient;
+import com.elranex.taichebao.http.request.MessageSettingWarningPutRequest;
 import com.elranex.taichebao.http.request.UserRequest;
 import com.elranex.taichebao.http.request.UserSmsRequest;
 import com.elranex.taichebao.http.response.UserLoginResponse;
+import com.elranex.taichebao.http.response.beans.EventBean;
+import com.elranex.taichebao.http.response.beans.EventType;
+import com.elranex.taichebao.login.MainActivity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -111,5 +127,65 @@ public final class Harness {
                 .toBlocking().first();
         UserSession.saveLoginInfo(response.getData());
         return phone;
+    }
+
+    /**
+     * Sets the logged-in user's battery voltage warning threshold on the server.
+     */
+    public static void batteryWarning(float volts) {
+        EventBean battery = new EventBean();
+        battery.setEventType(EventType.ReportMonitorEventType002);
+        battery.setEventValue(volts);
+        ApiClient.getApiService(false).updateWarningSetting(UserSession.getTcbNo(),
+                new MessageSettingWarningPutRequest(Collections.singletonList(battery)).getFieldMap()).toBlocking().first();
+    }
+
+    /**
+     * The time daysAgo days before today at hour:minute, local time.
+     */
+    public static long at(int daysAgo, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /**
+     * Hosts a page in a plain activity.
+     */
+    public static ActivityController<FragmentActivity> show(Fragment page) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /**
+     * The text of the TextView with that id under root.
+     */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Puts the text in the activity's EditText with that id.
+     */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Records a request to open the settings drawer, while registered on EventBus.
+     */
+    public static class SettingsListener {
+        public MainActivity.OpenSettingsEvent event;
+
+        @Subscribe
+        public void onSettings(MainActivity.OpenSettingsEvent event) {
+            this.event = event;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.elranex.taichebao.login;
 
+import static com.elranex.taichebao.Harness.type;
 import static com.elranex.taichebao.login.LoginActivityTest.requestCode;
-import static com.elranex.taichebao.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,6 @@
 package com.elranex.taichebao.login;
 
+import static com.elranex.taichebao.Harness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,10 +80,6 @@ public class LoginActivityTest {
         activity.findViewById(R.id.requestCheckNumber).performClick();
         Harness.waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return Harness.server().smsCode(phone, type);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -98,7 +98,7 @@ public class MainScreenTest {
     private String firstPlate() {
         ListView list = fleet();
         View row = list.getAdapter().getView(0, null, list);
-        return ((TextView) row.findViewById(R.id.plateNumber)).getText().toString();
+        return Harness.text(row, R.id.plateNumber);
     }
 
     /** Lets replies that would change nothing visible arrive before checking that nothing changed. */

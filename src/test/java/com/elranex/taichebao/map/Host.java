@@ -1,28 +1,12 @@
 package com.elranex.taichebao.map;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-
 import com.elranex.taichebao.Harness;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** Hosts a page in a plain activity, and puts cars on the server stand-in. */
+/** Puts cars on the server stand-in. */
 final class Host {
-
-    static ActivityController<FragmentActivity> show(Fragment page) {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
-    }
 
     /** A time today, some seconds after midnight. */
     static long today(int seconds) {

@@ -1,5 +1,6 @@
 package com.elranex.taichebao.map;
 
+import static com.elranex.taichebao.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elranex.taichebao.Harness;
 import com.elranex.taichebao.R;
@@ -62,7 +62,7 @@ public class MapMainCarsFragmentTest {
     }
 
     private View open(int tab, int rows) throws Exception {
-        if (host == null) host = Host.show(page = new MapMainCarsFragment());
+        if (host == null) host = Harness.show(page = new MapMainCarsFragment());
         final View view = page.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView();
         Harness.waitUntil(() -> list(view).getAdapter().getCount() == rows);
@@ -71,10 +71,6 @@ public class MapMainCarsFragmentTest {
 
     private static ListView list(View tab) {
         return tab.findViewById(R.id.listView);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static View row(View tab, int position) {

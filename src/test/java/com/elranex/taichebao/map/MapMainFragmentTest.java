@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -64,7 +63,7 @@ public class MapMainFragmentTest {
     }
 
     private void open() throws Exception {
-        host = Host.show(new MapMainFragment());
+        host = Harness.show(new MapMainFragment());
         page = host.get().findViewById(R.id.carpanel).getRootView();
         map = ((TextureMapView) page.findViewById(R.id.mapView)).getMap();
         Harness.waitUntil(() -> cars().size() > 0);
@@ -82,7 +81,7 @@ public class MapMainFragmentTest {
     }
 
     private String text(int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return Harness.text(page, id);
     }
 
     private void assertCamera(double lat, double lng) {
@@ -114,6 +113,10 @@ public class MapMainFragmentTest {
         map.clickMarker(marker(parked));
         assertEquals("未购买", text(R.id.vehicleStatus));
         assertEquals(View.GONE, page.findViewById(R.id.traking).getVisibility());
+
+        Thread.sleep(150); // past the 100 ms in which a tap on the map keeps a new panel
+        map.clickMap(new LatLng(39.90, 116.40));
+        assertEquals(View.GONE, page.findViewById(R.id.carpanel).getVisibility());
     }
 
     @Test
@@ -169,7 +172,7 @@ public class MapMainFragmentTest {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_view_dialog);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals(parked, ((TextView) row.findViewById(R.id.plateNumber)).getText().toString());
+        assertEquals(parked, Harness.text(row, R.id.plateNumber));
         list.performItemClick(row, 1, 1);
 
         Intent detail = shadowOf(host.get()).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.elranex.taichebao.push;
 
-import static com.elranex.taichebao.map.detail.MapCarDetailActivityTest.at;
+import static com.elranex.taichebao.Harness.at;
+import static com.elranex.taichebao.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,52 +13,29 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elranex.taichebao.Harness;
+import com.elranex.taichebao.Harness.SettingsListener;
 import com.elranex.taichebao.R;
-import com.elranex.taichebao.app.UserSession;
-import com.elranex.taichebao.http.ApiClient;
-import com.elranex.taichebao.http.request.MessageSettingWarningPutRequest;
-import com.elranex.taichebao.http.response.beans.EventBean;
-import com.elranex.taichebao.http.response.beans.EventType;
-import com.elranex.taichebao.login.MainActivity;
 import com.elranex.uicommon.ui.swipe.SwipeLayoutPager;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMainFragmentTest {
 
     private String plateA, plateB;
 
-    public static class SettingsListener {
-        MainActivity.OpenSettingsEvent event;
-
-        @Subscribe
-        public void onSettings(MainActivity.OpenSettingsEvent event) {
-            this.event = event;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         Harness.server();
         Harness.loggedInUser("secret12");
-        EventBean battery = new EventBean();
-        battery.setEventType(EventType.ReportMonitorEventType002);
-        battery.setEventValue(11.5f);
-        ApiClient.getApiService(false).updateWarningSetting(UserSession.getTcbNo(),
-                new MessageSettingWarningPutRequest(Collections.singletonList(battery)).getFieldMap()).toBlocking().first();
+        Harness.batteryWarning(11.5f);
         String vinA = "LPA" + System.nanoTime() % 100000000000000L, vinB = vinA.replace("LPA", "LPB");
         plateA = "苏E" + vinA.substring(vinA.length() - 5);
         plateB = "苏F" + vinA.substring(vinA.length() - 5);
@@ -89,22 +67,21 @@ public class PushMainFragmentTest {
 
     @Test
     public void messagesPageListsAllCarsEventsAndWarningsPagingToMore() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PushMainFragment()).commitNow();
+        FragmentActivity host = Harness.show(new PushMainFragment()).get();
         ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
         Harness.waitUntil(() -> pager.getChildCount() == 2 && list(pager.getChildAt(0)).getCount() == 10);
 
         ListView events = list(pager.getChildAt(0));
         SwipeLayoutPager swipe = (SwipeLayoutPager) pager.getChildAt(0).findViewById(R.id.swipeLayout);
-        assertEquals("引擎点火", ((TextView) row(events, 0).findViewById(R.id.noticeType)).getText().toString());
-        assertEquals(plateB, ((TextView) row(events, 0).findViewById(R.id.plateNumber)).getText().toString());
-        assertEquals(DateFormat.format("yyyy-MM-dd", at(3, 0, 0)).toString(), ((TextView) row(events, 0).findViewById(R.id.noticeDate)).getText().toString());
+        assertEquals("引擎点火", text(row(events, 0), R.id.noticeType));
+        assertEquals(plateB, text(row(events, 0), R.id.plateNumber));
+        assertEquals(DateFormat.format("yyyy-MM-dd", at(3, 0, 0)).toString(), text(row(events, 0), R.id.noticeDate));
         for (int i = 0; i < 10; i++) assertEquals("row " + i, i == 0 || i == 2 || i == 8, header(events, i));
 
         swipe.setLoadingMore(true);
         Harness.waitUntil(() -> events.getCount() == 14);
         for (int i = 10; i < 14; i++) assertEquals("row " + i, false, header(events, i));
-        assertEquals(plateA, ((TextView) row(events, 13).findViewById(R.id.plateNumber)).getText().toString());
+        assertEquals(plateA, text(row(events, 13), R.id.plateNumber));
 
         swipe.setLoadingMore(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,8 +95,8 @@ public class PushMainFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         ListView warnings = list(pager.getChildAt(1));
         Harness.waitUntil(() -> warnings.getCount() == 1);
-        assertEquals(plateB, ((TextView) row(warnings, 0).findViewById(R.id.plateNumber)).getText().toString());
-        assertEquals("车辆电瓶电压异常", ((TextView) row(warnings, 0).findViewById(R.id.noticeType)).getText().toString());
+        assertEquals(plateB, text(row(warnings, 0), R.id.plateNumber));
+        assertEquals("车辆电瓶电压异常", text(row(warnings, 0), R.id.noticeType));
 
         SettingsListener listener = new SettingsListener();
         EventBus.getDefault().register(listener);

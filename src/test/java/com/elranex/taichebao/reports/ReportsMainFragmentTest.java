@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,16 +18,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elranex.taichebao.Harness;
+import com.elranex.taichebao.Harness.SettingsListener;
 import com.elranex.taichebao.R;
 import com.elranex.taichebao.app.APPConfig;
 import com.elranex.taichebao.http.response.VehicleVehicleListIsNullResponse;
-import com.elranex.taichebao.login.MainActivity;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -208,15 +206,6 @@ public class ReportsMainFragmentTest {
         assertEquals("未知", text(mileage, R.id.mileage));
         assertEquals("未知", text(mileage, R.id.selectedValue));
         assertEquals(View.VISIBLE, view(mileage, R.id.emptyView).getVisibility());
-    }
-
-    public static class SettingsListener {
-        MainActivity.OpenSettingsEvent event;
-
-        @Subscribe
-        public void onEvent(MainActivity.OpenSettingsEvent event) {
-            this.event = event;
-        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.elranex.taichebao.map.detail;
 
+import static com.elranex.taichebao.Harness.at;
+import static com.elranex.taichebao.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +28,7 @@ import com.elranex.taichebao.R;
 import com.elranex.taichebao.app.APPConfig;
 import com.elranex.taichebao.app.UserSession;
 import com.elranex.taichebao.http.ApiClient;
-import com.elranex.taichebao.http.request.MessageSettingWarningPutRequest;
 import com.elranex.taichebao.http.response.beans.CarInfoBean;
-import com.elranex.taichebao.http.response.beans.EventBean;
-import com.elranex.taichebao.http.response.beans.EventType;
 import com.elranex.taichebao.map.views.SeekBarTraceSelector;
 
 import org.junit.Before;
@@ -41,41 +40,25 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapCarDetailActivityTest {
 
     private static final double[] SPEEDS = {0, 30, 60, 100, 0};
-    private String vin;
     private String plate;
     private CarInfoBean car;
-
-    public static long at(int daysAgo, int hour, int minute) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
 
     @Before
     public void setUp() throws Exception {
         Harness.server();
         Harness.loggedInUser("secret12");
-        vin = "LDC" + System.nanoTime() % 100000000000000L;
+        String vin = "LDC" + System.nanoTime() % 100000000000000L;
         plate = "沪A" + vin.substring(vin.length() - 5);
         Harness.addCar(vin, plate);
         Harness.review(vin, 1);
         Harness.server().setPackage(vin, "PACKAGE_INEFFECT", "年卡", System.currentTimeMillis() + 86400000L * 30);
-        EventBean battery = new EventBean();
-        battery.setEventType(EventType.ReportMonitorEventType002);
-        battery.setEventValue(11.5f);
-        ApiClient.getApiService(false).updateWarningSetting(UserSession.getTcbNo(),
-                new MessageSettingWarningPutRequest(Collections.singletonList(battery)).getFieldMap()).toBlocking().first();
+        Harness.batteryWarning(11.5f);
         // three days ago: a short trip in Shanghai; yesterday: five points, speeds 0..100, the
         // battery dropping below 11.5 V on the way
         Harness.report(vin, at(3, 9, 0), 31.20, 121.40, 0, true, 12.6f);
@@ -119,10 +102,6 @@ public class MapCarDetailActivityTest {
         MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.elranex.taichebao.settings.cars;
 
+import static com.elranex.taichebao.Harness.text;
+import static com.elranex.taichebao.Harness.type;
 import static com.elranex.taichebao.settings.cars.Screens.row;
 import static com.elranex.taichebao.settings.cars.Screens.serverCars;
-import static com.elranex.taichebao.settings.cars.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,10 +83,6 @@ public class AddCarTest {
         ((NumberPickerView) models.findViewById(R.id.recycler_view_models)).setValue(model);
         models.findViewById(R.id.btn_confirm).performClick();
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static void type(Activity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
     }
 
     private static void confirmAndTakeFreePackage(TcbAddCarActivity add) throws Exception {

@@ -1,9 +1,9 @@
 package com.elranex.taichebao.settings.cars;
 
+import static com.elranex.taichebao.Harness.text;
 import static com.elranex.taichebao.settings.cars.Screens.openMyCars;
 import static com.elranex.taichebao.settings.cars.Screens.row;
 import static com.elranex.taichebao.settings.cars.Screens.serverCars;
-import static com.elranex.taichebao.settings.cars.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -12,7 +12,6 @@ import android.support.v4.content.FileProvider;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elranex.taichebao.Harness;
 import com.elranex.taichebao.R;
@@ -48,10 +47,6 @@ final class Screens {
         RecyclerView list = myCars.findViewById(R.id.recycler_view_my_car);
         Harness.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > i);
         return list.getChildAt(i);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static List<CarInfoBean> serverCars() {

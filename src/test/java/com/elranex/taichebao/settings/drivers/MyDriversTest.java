@@ -1,5 +1,6 @@
 package com.elranex.taichebao.settings.drivers;
 
+import static com.elranex.taichebao.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elranex.taichebao.Harness;
 import com.elranex.taichebao.R;
@@ -64,10 +64,6 @@ public class MyDriversTest {
         RecyclerView recycler = list.findViewById(R.id.recycler_view_my_driver);
         Harness.waitUntil(() -> recycler.getChildCount() > 0);
         return recycler.getChildAt(0);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, String name, String phone) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,9 +19,7 @@ import com.elranex.taichebao.http.ApiService;
 import com.elranex.taichebao.http.request.MessageQueryWarningListRequest;
 import com.elranex.taichebao.http.request.MessageSettingEventListRequest;
 import com.elranex.taichebao.http.request.MessageSettingWarningGetRequest;
-import com.elranex.taichebao.http.request.MessageSettingWarningPutRequest;
 import com.elranex.taichebao.http.response.MessageListCommonResponse;
-import com.elranex.taichebao.http.response.beans.EventBean;
 import com.elranex.taichebao.http.response.beans.EventType;
 import com.elranex.taichebao.settings.TcbMyEventNoticeActivity;
 
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +77,7 @@ public class NoticeSettingsTest {
 
     @Test
     public void warningTabSetsThresholdAndLowReportWarns() throws Exception {
-        EventBean old = new EventBean();
-        old.setEventType(EventType.ReportMonitorEventType002);
-        old.setEventValue(11.5f);
-        api().updateWarningSetting(UserSession.getTcbNo(),
-                new MessageSettingWarningPutRequest(Collections.singletonList(old)).getFieldMap()).toBlocking().first();
+        Harness.batteryWarning(11.5f);
         open(1);
         Harness.waitUntil(() -> "11.5".equals(text(R.id.battery_voltage_value)));
 
