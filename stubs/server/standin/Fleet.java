@@ -420,16 +420,17 @@ final class Fleet {
 
     // ---- messages and notice settings ----------------------------------------------------------
 
-    /** Event or warning messages of all the user's cars, or of the car with plateNumber; oldest first (as the trip page pairs them), paged. */
+    /** Event or warning messages of all the user's cars, or of the car with plateNumber, of the day date (yyyy-MM-dd) if given; oldest first (as the trip page pairs them), paged. */
     private Object messages(Req q, boolean warnings) {
         Owner o = owner(q);
         String plate = trimmed(q.str("plateNumber"));
         if (plate != null && plate.isEmpty()) plate = null;
         if (plate != null && carWith(o, null, plate) == null) throw new Refusal(6011, "no such vehicle " + plate);
+        String date = q.str("date");
         List<Msg> found = new ArrayList<>();
         for (Car c : o.cars) {
             if ((plate != null && !plate.equals(c.plate)) || (!warnings && !c.follow)) continue;
-            for (Msg m : c.msgs) if (m.warning == warnings) found.add(m);
+            for (Msg m : c.msgs) if (m.warning == warnings && (date == null || day(m.time).toString().equals(date))) found.add(m);
         }
         found.sort((a, b) -> a.time != b.time ? Long.compare(a.time, b.time) : Long.compare(a.seq, b.seq));
         List<Map<String, Object>> rows = new ArrayList<>();

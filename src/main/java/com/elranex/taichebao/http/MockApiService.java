@@ -210,14 +210,13 @@ public class MockApiService implements ApiService {
                 String jsonString = readMockJson("reportTotalMileage");
                 ReportTotalMileageResponse response = JSON.parseObject(jsonString, ReportTotalMileageResponse.class);
                 List<ReportTotalMileageResponse.DataBean.ChartBean> chart = response.getData().getChart();
-                // Example: a chart of 400 entries with days = 30 gives pos = 369, and subList(369,
-                // 399) keeps 30 entries. The last entry is never included.
-                int pos=chart.size()-1-days;
-                // Clamps the start when days exceeds size - 1, so a short chart is returned from
-                // index 0. With an empty chart the end index is -1, and subList throws.
+                // Example: a chart of 400 entries with days = 30 gives pos = 370, and subList(370,
+                // 400) keeps the last 30 entries.
+                int pos=chart.size()-days;
+                // Clamps the start when days exceeds size, so a short chart is returned whole.
                 pos=pos>=0?pos:0;
                 // subList returns a view backed by the parsed list rather than a copy.
-                response.getData().setChart(chart.subList(pos,chart.size()-1));
+                response.getData().setChart(chart.subList(pos,chart.size()));
                 // The flag is set after trimming, so it travels with the emitted object.
                 response.setTestData(true);
                 // Emits exactly one item and then completes. No onError path is signalled from
@@ -254,11 +253,10 @@ public class MockApiService implements ApiService {
                 String jsonString = readMockJson("reportTotalDuration");
                 ReportTotalMileageResponse response = JSON.parseObject(jsonString, ReportTotalMileageResponse.class);
                 List<ReportTotalMileageResponse.DataBean.ChartBean> chart = response.getData().getChart();
-                // Same clamp as above. pos is the start index of the last `days` entries, with the
-                // final entry left out by the subList end.
-                int pos=chart.size()-1-days;
+                // Same clamp as above. pos is the start index of the last `days` entries.
+                int pos=chart.size()-days;
                 pos=pos>=0?pos:0;
-                response.getData().setChart(chart.subList(pos,chart.size()-1));
+                response.getData().setChart(chart.subList(pos,chart.size()));
                 response.setTestData(true);
                 subscriber.onNext(response);
                 subscriber.onCompleted();
@@ -463,6 +461,14 @@ public class MockApiService implements ApiService {
             // A missing or unreadable file is only logged. The method still returns whatever was
             // read before the failure.
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }

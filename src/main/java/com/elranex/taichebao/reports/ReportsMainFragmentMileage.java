@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -73,6 +74,10 @@ public class ReportsMainFragmentMileage extends BaseFragment implements AdapterV
      * Keeps the last chosen range so that onResume and the refresh event reload that same range.
      */
     private ReportRequest.DurationType durationType = ReportRequest.DurationType.WEEKLY;
+    /**
+     * The report request in flight, cancelled when another range is loaded or the view goes.
+     */
+    private Subscription reportSubscription;
 
     public void setMileageMode(boolean mileageMode) {
         this.mileageMode = mileageMode;
@@ -139,6 +144,9 @@ public class ReportsMainFragmentMileage extends BaseFragment implements AdapterV
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (reportSubscription != null) {
+            reportSubscription.unsubscribe();
+        }
 
     }
 
@@ -210,8 +218,11 @@ public class ReportsMainFragmentMileage extends BaseFragment implements AdapterV
             ApiClient.getApiService(true).getDurationReport(UserSession.getTcbNo(), request.getQueryMap());
 
         // The request runs on the io thread and results arrive on the main thread, because the
-        // handler writes to views.
-        observable.observeOn(AndroidSchedulers.mainThread())
+        // handler writes to views. A reply still due for the range loaded before is dropped.
+        if (reportSubscription != null) {
+            reportSubscription.unsubscribe();
+        }
+        reportSubscription = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorSubscriber() {
                     @Override

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elranex.taichebao.Harness;
 import com.elranex.taichebao.R;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +143,25 @@ public class MapMainCarsFragmentTest {
         list.performItemClick(row(all, 4), 4, 4);
         assertNull(shadowOf(host.get()).getNextStartedActivity());
         assertEquals("认证中", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tabsKeepTheirModeWhenTheScreenIsRecreated() throws Exception {
+        open(0, 0);
+        host.recreate();
+        page = (MapMainCarsFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(View.GONE, open(0, 0).findViewById(R.id.carsMileage).getVisibility());
+        assertEquals(View.VISIBLE, open(2, 0).findViewById(R.id.carsMileage).getVisibility());
+    }
+
+    @Test
+    public void approvedCarWithoutAReportedStatusReadsAsEngineOff() {
+        CarInfoBean car = new CarInfoBean();
+        car.setAuthStatusCode(1);
+        car.setPackageStatus(CarInfoBean.PackageStatus.PACKAGE_INEFFECT);
+        TextView label = new TextView(RuntimeEnvironment.getApplication());
+        car.setStatusText(label);
+        assertEquals("熄火", label.getText().toString());
     }
 
     @Test

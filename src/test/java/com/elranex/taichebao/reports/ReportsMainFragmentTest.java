@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -186,15 +187,27 @@ public class ReportsMainFragmentTest {
 
         APPConfig.enableDebug = true;
         EventBus.getDefault().post(new VehicleVehicleListIsNullResponse());
-        // the mock's week is the 7 days before its last day, 2019-01-02
-        waitForText(mileage, R.id.selectedDate, "2018-12-26");
-        waitForText(page(1), R.id.selectedDate, "2018-12-26");
+        // the mock's week is its last 7 days, up to 2019-01-02
+        waitForText(mileage, R.id.selectedDate, "2018-12-27");
+        waitForText(page(1), R.id.selectedDate, "2018-12-27");
 
         assertEquals("京A12345 6844km " + R.drawable.reports_rank_1, row(mileage, 0));
         assertEquals("京A12345 412小时 " + R.drawable.reports_rank_1, row(page(1), 0));
         assertEquals(5, ((ListView) view(mileage, R.id.listView)).getAdapter().getCount());
         assertEquals("京C24680 3987km " + R.drawable.reports_rank_3, row(mileage, 2));
         assertEquals("京D13579 2211km 0", row(mileage, 3));
+    }
+
+    @Test
+    public void aReplyArrivingAfterLeavingIsDropped() throws Exception {
+        Fragment mileage = open();
+        waitForText(mileage, R.id.mileage, "35km");
+        MileageListAdapter ranking = ((ReportsMainFragmentMileage) mileage).listAdapter;
+        ((ViewGroup) view(mileage, R.id.chartFilter)).getChildAt(4).performClick();
+        host.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(plateA, ranking.getListBean(0).getPlateNumber());
     }
 
     @Test

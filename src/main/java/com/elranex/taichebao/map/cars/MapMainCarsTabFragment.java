@@ -1,5 +1,6 @@
 package com.elranex.taichebao.map.cars;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -33,10 +34,19 @@ public class MapMainCarsTabFragment extends BaseFragment implements AdapterView.
     private DataSort sortMode;
     /**
      * Must be called before the fragment is shown: initListener, onResume and onPause switch on
-     * sortMode and fail on null.
+     * sortMode and fail on null. It is kept in the arguments, so a re-created tab reads it back.
      */
     public void setSortMode(DataSort sortMode) {
         this.sortMode = sortMode;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("keySortMode", sortMode);
+        setArguments(arguments);
+    }
+
+    @Override
+    protected void readArguments(Bundle arguments) {
+        super.readArguments(arguments);
+        sortMode = (DataSort) arguments.getSerializable("keySortMode");
     }
 
     @BindView(R.id.listView) ListView listView;

@@ -46,6 +46,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
+
 /**
  * Main map screen. It shows the car list and the info panel for a car, and follows one driving car
  * by reloading the list every poll tick.
@@ -84,6 +86,9 @@ public class MapMainFragment extends BaseFragmentMapView implements CarListView,
     //轨迹轮询定时器
     PollingHandler trackingHandler = new PollingHandler();
 
+    // The latest vehicle list request, cancelled when the view goes.
+    private Subscription vehicleListSubscription;
+
     @Override
     protected int getLayoutId() {
         return R.layout.map_main_fragment;
@@ -94,6 +99,9 @@ public class MapMainFragment extends BaseFragmentMapView implements CarListView,
         // stop timer tasks
         stopTracking();
         EventBus.getDefault().unregister(this);
+        if (vehicleListSubscription != null) {
+            vehicleListSubscription.unsubscribe();
+        }
         carListPresenter.destroy();
         // Last: it unbinds the views, and stopTracking above uses the panel.
         super.onDestroyView();
@@ -378,7 +386,7 @@ public class MapMainFragment extends BaseFragmentMapView implements CarListView,
 
     private void loadVehicleList() {
 
-        ApiClient.getApiService(true)
+        vehicleListSubscription = ApiClient.getApiService(true)
                 .getVehicleList(UserSession.getTcbNo())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -115,13 +115,13 @@ public class MapCarDetailActivityTest {
             assertEquals(new LatLng(39.90 + i * 0.01, 116.40 + i * 0.01), line.getPoints().get(i));
             assertEquals(detail.getResources().getColor(bands[i]), (int) line.getColorValues().get(i));
         }
-        // ignition/flame-out pairs, oldest first, listed and marked
+        // that day's ignition/flame-out pair, listed and marked
         ListView events = (ListView) detail.findViewById(R.id.eventListView);
-        Harness.waitUntil(() -> events.getAdapter().getCount() == 2);
-        View row = events.getAdapter().getView(1, null, events);
+        Harness.waitUntil(() -> events.getAdapter().getCount() == 1);
+        View row = events.getAdapter().getView(0, null, events);
         assertEquals(DateFormat.format("yyyy/MM/dd 08:00:00", at(1, 8, 0)).toString(), text(row, R.id.timeOn));
         assertEquals(DateFormat.format("yyyy/MM/dd 08:40:00", at(1, 8, 40)).toString(), text(row, R.id.timeOff));
-        assertEquals(1, markersAt(detail, new LatLng(31.20, 121.40)));
+        assertEquals(0, markersAt(detail, new LatLng(31.20, 121.40)));
         assertEquals(1, markersAt(detail, line.getPoints().get(4)));
 
         // the car and its speed label stand on the seek bar's point: first, then as dragged
@@ -167,6 +167,12 @@ public class MapCarDetailActivityTest {
         assertEquals(new LatLng(31.20, 121.40), route(detail).get(0));
         assertEquals(DateFormat.format("yyyy年MM月dd日", at(3, 0, 0)).toString(),
                 ((TextView) detail.findViewById(R.id.dateText)).getText().toString());
+        ListView events = (ListView) detail.findViewById(R.id.eventListView);
+        String on = DateFormat.format("yyyy/MM/dd 09:00:00", at(3, 9, 0)).toString();
+        Harness.waitUntil(() -> events.getAdapter().getCount() == 1
+                && on.equals(text(events.getAdapter().getView(0, null, events), R.id.timeOn)));
+        assertEquals(2 + 1, markersAt(detail, new LatLng(31.20, 121.40)));
+        assertEquals(0, markersAt(detail, new LatLng(39.90, 116.40)));
 
         pickDay(detail, at(2, 0, 0));
         Harness.waitUntil(() -> route(detail).isEmpty());

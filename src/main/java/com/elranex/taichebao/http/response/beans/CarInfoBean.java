@@ -353,7 +353,7 @@ public class CarInfoBean implements Parcelable, MapPositionItem {
     }
 
     public VehicleStatus getVehicleStatus() {
-        return vehicleStatus;
+        return vehicleStatus == null ? VehicleStatus.STOP_FIRE : vehicleStatus;
     }
 
     public void setVehicleStatus(VehicleStatus vehicleStatus) {

@@ -56,6 +56,8 @@ public class EventDateSort {
         for (int i = 0; i < data.size(); i++) {
             EventDateSort item = (EventDateSort) data.get(i);
             item.setSortDate(DateUtil.format2("", new Date(item.getTriggerTime())));
+            // Cleared first: a list sorted again after more rows were added may hold an old end.
+            item.setSortDateEnd(false);
             if (lastItem == null) {
                 item.setSortDateStart(true);
             } else {

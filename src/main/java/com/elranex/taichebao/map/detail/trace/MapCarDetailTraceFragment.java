@@ -30,6 +30,8 @@ import com.elranex.uicommon.util.DateUtil;
 
 import java.util.Date;
 
+import rx.Subscription;
+
 /**
  * Trajectory page for one car: a map route with a seek bar, a date picker and a foldable list of
  * paired events.
@@ -57,6 +59,10 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
     TraceOverlay traceHelper;
 
     CarInfoBean carInfo;
+
+    // The requests of the date loaded last, cancelled by the next date and when the page goes.
+    Subscription trajectorySubscription;
+    Subscription eventSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -168,10 +174,15 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
     private void loadByDate(String date) {
 
         // Trajectory and events are fetched as two separate requests whose replies can arrive in
-        // either order. Each reply updates only its own part of the screen.
+        // either order. Each reply updates only its own part of the screen; replies still due for
+        // an earlier date are dropped.
+        if (trajectorySubscription != null) {
+            trajectorySubscription.unsubscribe();
+            eventSubscription.unsubscribe();
+        }
         VehicleTrajectoryRequest request = new VehicleTrajectoryRequest(
                 carInfo.getVin(), date);
-        ApiClient.getApiService(true)
+        trajectorySubscription = ApiClient.getApiService(true)
                 .getVehicleTrajectory(UserSession.getTcbNo(), request.getQueryMap())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -193,9 +204,10 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
 
         MessageQueryEventVehicleListRequest eventRequest =
                 new MessageQueryEventVehicleListRequest(carInfo.getPlateNumber(), 1);
-        // pageSize 200 caps how many events one call returns.
+        // pageSize 200 caps how many events one call returns; the date limits them to that day.
         eventRequest.query("pageSize", 200);
-        ApiClient.getApiService(true)
+        eventRequest.query("date", date);
+        eventSubscription = ApiClient.getApiService(true)
                 .getVehicleEventMessages(UserSession.getTcbNo(), eventRequest
                         .getQueryMap())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -215,7 +227,10 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
 
     @Override
     public void onDestroy() {
-        // traceHelper is set in initViews, so this relies on initViews having run.
+        // traceHelper and both requests are set in initViews, so this relies on initViews having
+        // run.
+        trajectorySubscription.unsubscribe();
+        eventSubscription.unsubscribe();
         traceHelper.clearCache();
         super.onDestroy();
     }
