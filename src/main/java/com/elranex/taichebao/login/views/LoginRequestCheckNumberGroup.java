@@ -75,6 +75,7 @@ public class LoginRequestCheckNumberGroup extends RelativeLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attr, R.styleable.LoginRequestCheckNumberGroup);
             String type = typedArray.getString(0);
             requestType = UserSmsRequest.SmsRequestType.valueOf(type);
+            typedArray.recycle();
         }
         addView(LayoutInflater.from(getContext()).inflate(R.layout.login_request_check_number_group, null));
         phoneInput = (EditText) findViewById(R.id.phoneEdit);

@@ -20,7 +20,7 @@ public class PasswordVisibilityToggle {
                     editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }else{
                     toggleView.setSelected(true);
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 // Changing the input type can reset the cursor, so put it back after the last
                 // character.

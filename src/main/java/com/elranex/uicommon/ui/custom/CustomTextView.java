@@ -16,16 +16,16 @@ public class CustomTextView extends TextView{
         this(context, null);
     }
     public CustomTextView(Context context, AttributeSet attrs) {
-        this(context,attrs,-1);
+        this(context,attrs,android.R.attr.textViewStyle);
     }
 
     public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context,attrs,defStyleAttr,-1);
+        this(context,attrs,defStyleAttr,0);
     }
 
     /**
-     * All constructors chain here, passing -1 for missing style values, so the one-line limit
-     * applies however the view is built.
+     * All constructors chain here, passing the theme's text view style and no style resource for
+     * missing style values, so the one-line limit applies however the view is built.
      */
     public CustomTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);

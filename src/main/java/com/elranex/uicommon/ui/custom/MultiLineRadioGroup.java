@@ -40,6 +40,7 @@ public class MultiLineRadioGroup extends RadioGroup {
         // always 48dp and cannot be set from XML.
         lineSpace = (int) typedArray.getDimension(R.styleable.MultiLineRadioGroupAttrs_line_space,
                 DisplayUtils.dpToPxFloat(getContext(),8.0F));
+        typedArray.recycle();
 
         horizontalSpace = DisplayUtils.dpToPx(context,48.0F);
 
@@ -134,7 +135,8 @@ public class MultiLineRadioGroup extends RadioGroup {
 
 
             //最后一行预留的行间距并不需要，所以必须减掉。
-            setMeasuredDimension(measuredWidth,canUseHeight - lineSpace);
+            // With no children no row was added, so there is none to take off.
+            setMeasuredDimension(measuredWidth,childCount > 0 ? canUseHeight - lineSpace : canUseHeight);
 
 
 
@@ -181,8 +183,9 @@ public class MultiLineRadioGroup extends RadioGroup {
                     child.layout(pivotX,pivotY,pivotX+childWidth,pivotY+childHeight);
                 }else{
                     // Example: usable width 300, horizontalSpace 48. After an 80px child at x=0, a
-                    // 100px child fits, since 80+48+100 = 228 < 300, and it goes at x=128.
-                    if (pivotX + horizontalSpace + childWidth < canUseWidth){
+                    // 100px child fits, since 80+48+100 = 228 < 300, and it goes at x=128. Like
+                    // onMeasure, this counts from the left padding.
+                    if (pivotX - getPaddingLeft() + horizontalSpace + childWidth < canUseWidth){
                         pivotX = pivotX + horizontalSpace;
 
                         //不换行跟着设置

@@ -85,7 +85,9 @@ public class BottomListDialog extends Dialog {
         listView.setEmptyView(emptyView);
 
         TextView title = (TextView) findViewById(R.id.title);
-        title.setText(titleRes);
+        if (titleRes != 0) {
+            title.setText(titleRes);
+        }
         TextView confirm = (TextView) findViewById(R.id.confirm);
         confirm.setVisibility(confirmVisibility);
         int height = measureListHeight(listView);
@@ -96,7 +98,9 @@ public class BottomListDialog extends Dialog {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (confirmCallback != null) {
                     confirmCallback.onConfirm();
+                }
             }
         });
 

@@ -52,7 +52,9 @@ public class CustomDialog extends Dialog{
         super.onCreate(savedInstanceState);
         setContentView(contentView);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = Math.max(width, contentView.getWidth());
+        if (width > 0) {
+            params.width = Math.max(width, contentView.getWidth());
+        }
         if (height > 0) {
             params.height = Math.max(height, contentView.getHeight());
         }
