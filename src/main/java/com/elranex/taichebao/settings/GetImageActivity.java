@@ -188,7 +188,7 @@ public class GetImageActivity extends Activity {
         Intent i = new Intent();
         if (android.os.Build.VERSION.SDK_INT >= 24) { //授予读取该 Uri 的权限
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i.setDataAndType(FileProvider.getUriForFile(this, "com.audi.travel.user.provider", image), "image/*");
+            i.setDataAndType(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", image), "image/*");
         } else {
             i.setDataAndType(getMediaStoreUri(this, image), "image/*");
         }
@@ -348,6 +348,9 @@ public class GetImageActivity extends Activity {
             uri = Uri.withAppendedPath(baseUri, "" + id);
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -414,9 +417,11 @@ public class GetImageActivity extends Activity {
                 } else {
                     Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA},
                         null, null, null);
-                    int ca = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    path = cursor.getString(ca);
+                    // A picture without a file-path column or row leaves path null.
+                    int ca = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (ca >= 0 && cursor.moveToFirst()) {
+                        path = cursor.getString(ca);
+                    }
                     // A managed cursor is owned by the activity; from API 14 it is left open
                     // because closing it here can break a later requery.
                     if (sdkVersion < 14) {

@@ -368,8 +368,9 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
                     SurplusTimesStore.getInstance().setSurplusTimes(--surplusTimes);
                 } else if (response.code() == 400 && response.message().equals("BAD REQUEST")) {
 
-                    // The shared history request still holds fields from any earlier successful
-                    // recognition, and those are what gets sent.
+                    // Nothing was read from this photo, so a new history request goes without
+                    // the fields of any earlier recognition.
+                    licenseHistoryRequest = new VehicleLicenseHistoryRequest();
                     uploadLicenseHistory();
                     int surplusTimes = SurplusTimesStore.getInstance().getSurplusTimes();
                     SurplusTimesStore.getInstance().setSurplusTimes(--surplusTimes);
@@ -383,8 +384,8 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * One instance is reused across recognitions. Each success overwrites its fields but never
-     * clears them.
+     * One instance is reused across recognitions. Each success overwrites its fields; a refused
+     * photo starts a new one.
      */
     private VehicleLicenseHistoryRequest licenseHistoryRequest = new VehicleLicenseHistoryRequest();
 

@@ -39,6 +39,8 @@ import com.elranex.uicommon.util.ViewUtil;
 
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Cascading vehicle picker: makers, then the chosen maker's brands, then the chosen brand's
  * series, then that series' models in a dialog. The chosen model bean goes back to the caller with
@@ -81,6 +83,10 @@ public class TcbBrandModelActivity extends BaseActivity {
     private String selectedMakerName;
     private String selectedBrandName;
     private String selectedSeriesName;
+    /**
+     * The brands request of the maker tapped last; tapping another maker cancels it.
+     */
+    private Subscription brandsSubscription;
     @Override
     protected int getLayoutId() {
         return R.layout.tcb_brand_model_activity;
@@ -196,7 +202,10 @@ public class TcbBrandModelActivity extends BaseActivity {
     private void loadBrands(String makerTcbNo) {
         VehicleBrandsRequest requestBody = new VehicleBrandsRequest(makerTcbNo);
 
-        ApiClient.getApiService(false)
+        if (brandsSubscription != null) {
+            brandsSubscription.unsubscribe();
+        }
+        brandsSubscription = ApiClient.getApiService(false)
                 .getVehicleBrands(UserSession.getTcbNo(), requestBody.getQueryMap())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -239,6 +248,10 @@ public class TcbBrandModelActivity extends BaseActivity {
                 .subscribe(new ErrorSubscriber<VehicleModelListResponse>() {
                     @Override
                     public void onNext(VehicleModelListResponse response) {
+                        // Left before the models came: there is no window to show them in.
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (modelDialog == null) {
                             modelDialog = new AlertDialog.Builder(TcbBrandModelActivity.this).create();
                             modelDialog.setCanceledOnTouchOutside(false);
@@ -292,6 +305,10 @@ public class TcbBrandModelActivity extends BaseActivity {
                         window.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // A series without models has nothing to return.
+                                if (models.isEmpty()) {
+                                    return;
+                                }
                                 // Only this bean from models is returned to the caller.
                                 VehicleModelBean item = models.get(picker.getValue());
 
@@ -299,6 +316,7 @@ public class TcbBrandModelActivity extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.putExtra("keySelecteModel", item);
                                 setResult(RESULT_OK, intent);
+                                modelDialog.dismiss();
                                 finish();
                             }
                         });

@@ -430,8 +430,8 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
             imagePipeline.evictFromMemoryCache(uri);
             imagePipeline.evictFromCache(uri);
             carImgPic.setImageURI(uri);
-            // The upload starts right away. Its result only sets carImageUrl and does not block
-            // saving.
+            // The upload starts right away, under a progress dialog that keeps saving back until
+            // its result has set carImageUrl.
             uploadCarImage(path);
         }
     }
@@ -464,6 +464,8 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
                     int surplus = SurplusTimesStore.getInstance().getSurplusTimes();
                     SurplusTimesStore.getInstance().setSurplusTimes(surplus -1);
                 }else if(response.code() == 400 && response.message().equals("BAD REQUEST")){
+                    // Nothing was read from this photo, so no earlier photo's fields go with it.
+                    licenseHistoryRequest = new VehicleLicenseHistoryRequest();
                     submitLicenseHistory();
                     int surplus = SurplusTimesStore.getInstance().getSurplusTimes();
                     SurplusTimesStore.getInstance().setSurplusTimes(surplus - 1);
@@ -482,7 +484,7 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
                 .uploadVehicleFile(UserSession.getTcbNo(),request.getPartBody())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ErrorSubscriber() {
+                .subscribe(new ErrorSubscriber(activity) {
                     @Override
                     public void onNext(Object o) {
                         handleCarImageUpload((UploadFileResponse) o);
@@ -490,8 +492,8 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
                     public void handleCarImageUpload(UploadFileResponse response){
                         if(response.getCode() == 0){
                             // carImageUrl changes only on code 0. The upload starts as soon as the
-                            // picture is picked, so confirming before it returns submits the
-                            // previous picture URL.
+                            // picture is picked, and its progress dialog holds confirm back until
+                            // it returns.
                             carImageUrl = response.getUrl();
                             return;
                         }

@@ -95,9 +95,10 @@ public class CarViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * parent supplies layout params only. RecyclerView attaches the view itself, hence
-     * attachToRoot is false.
+     * attachToRoot is false. The activity is required: rows take colours and drawables from it and
+     * open screens and dialogs on it.
      */
-    public static CarViewHolder create(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Activity activity) {
+    public static CarViewHolder create(LayoutInflater inflater, @Nullable ViewGroup parent, Activity activity) {
         View rootView = inflater.inflate(R.layout.tcb_my_car_item, parent, false);
         CarViewHolder carViewHolder = new CarViewHolder(rootView, activity);
         return carViewHolder;

@@ -78,6 +78,8 @@ public class DriverSelectAdapter extends BaseAdapter {
         holder.phoneView.setText(driver.getPhone());
         if (!TextUtils.isEmpty(driver.getHeadImgUrl())) {
             holder.imageView.setImageURI(Uri.parse(driver.getHeadImgUrl()));
+        } else {
+            holder.imageView.setImageURI((Uri) null);
         }
         // Drivers already flagged as selected are collected as their rows are shown. Rows bind
         // many times, so the phone-based pass below keeps one entry per phone.

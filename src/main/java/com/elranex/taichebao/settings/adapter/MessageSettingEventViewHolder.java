@@ -76,9 +76,9 @@ public class MessageSettingEventViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (bean.isEnable()) {
-                    AnalyticsClient.getInstance().recordEvent("p_mynotice_event", "e_mynotice_event_fol", null);
-                } else {
                     AnalyticsClient.getInstance().recordEvent("p_mynotice_event", "e_mynotice_event_unfol", null);
+                } else {
+                    AnalyticsClient.getInstance().recordEvent("p_mynotice_event", "e_mynotice_event_fol", null);
                 }
 
                 // Requests the opposite of the current enable state. Neither the bean nor the

@@ -5,6 +5,7 @@ import static com.elranex.taichebao.Harness.type;
 import static com.elranex.taichebao.settings.cars.Screens.row;
 import static com.elranex.taichebao.settings.cars.Screens.serverCars;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -51,7 +53,7 @@ import java.security.MessageDigest;
 public class AddCarTest {
 
     private static final File OCR = new File(System.getProperty("standin.data", "stubs/server/data"), "ocr");
-    private static final File EXAMPLE = new File(OCR, "example.jpg");
+    private static final File EXAMPLE = Screens.EXAMPLE;
     private ApiService api;
 
     @Before
@@ -68,16 +70,22 @@ public class AddCarTest {
         return add;
     }
 
-    /** Maker 0, brand 0, the given series, then the given model in the dialog's picker. */
-    private static void pickModel(Activity form, int series, int model) throws Exception {
-        form.findViewById(R.id.rl_car_model).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+    /** The brand and model picker with the maker, its brand 0 and the series tapped. */
+    private static TcbBrandModelActivity tapSeries(Intent pick, int maker, int series) throws Exception {
         TcbBrandModelActivity picker = Robolectric.buildActivity(TcbBrandModelActivity.class, pick).setup().get();
-        for (int[] step : new int[][]{{R.id.recycler_view_makers, 0}, {R.id.recycler_view_brand, 0}, {R.id.recycler_view_series, series}}) {
+        for (int[] step : new int[][]{{R.id.recycler_view_makers, maker}, {R.id.recycler_view_brand, 0}, {R.id.recycler_view_series, series}}) {
             ListView list = picker.findViewById(step[0]);
             Harness.waitUntil(() -> list.getCount() > step[1]);
             list.performItemClick(null, step[1], step[1]);
         }
+        return picker;
+    }
+
+    /** Maker 0, brand 0, the given series, then the given model in the dialog's picker. */
+    private static void pickModel(Activity form, int series, int model) throws Exception {
+        form.findViewById(R.id.rl_car_model).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        TcbBrandModelActivity picker = tapSeries(pick, 0, series);
         Harness.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog models = ShadowDialog.getLatestDialog();
         ((NumberPickerView) models.findViewById(R.id.recycler_view_models)).setValue(model);
@@ -187,6 +195,20 @@ public class AddCarTest {
         assertEquals(5, api.getUserLicenseTimes(UserSession.getTcbNo()).toBlocking().first().getUsedTimes());
         assertEquals(car[0], serverCars().get(0).getVin());
         assertNotNull(serverCars().get(0).getLicenseUrl());
+    }
+
+    @Test
+    public void modelPickerOutlivesASeriesWithoutModelsAndLeavingBeforeModelsCome() throws Exception {
+        TcbBrandModelActivity picker = tapSeries(new Intent(), 2, 2);
+        Harness.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertFalse(picker.isFinishing());
+
+        TcbBrandModelActivity left = tapSeries(new Intent(), 0, 0);
+        left.onBackPressed();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

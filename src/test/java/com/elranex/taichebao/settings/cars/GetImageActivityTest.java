@@ -1,10 +1,17 @@
 package com.elranex.taichebao.settings.cars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.elranex.taichebao.settings.GetImageActivity;
 
@@ -12,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +37,36 @@ public class GetImageActivityTest {
         File f = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", f);
         return f;
+    }
+
+    /** A gallery whose pictures have no file path. */
+    public static class NoPathGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[]{1});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void avatarPhotoGoesToCropThroughTheAppsOwnProviderAndAPathlessPictureIsRefused() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GetImageActivity.start(caller, true, 16);
+        GetImageActivity avatar = Screens.answer(caller, picture(600, 800), null);
+        Intent crop = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(caller.getPackageName() + ".provider", crop.getData().getAuthority());
+
+        Robolectric.buildContentProvider(NoPathGallery.class).create("gallery.test");
+        GetImageActivity.start(caller, false, 16);
+        GetImageActivity pathless = Screens.answer(caller, null, Uri.parse("content://gallery.test/images/1"));
+        assertTrue(pathless.isFinishing());
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Camera, gallery file and downloaded picture each come back as the path of a JPEG shrunk to fit 612x816. */

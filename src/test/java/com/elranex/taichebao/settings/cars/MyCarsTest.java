@@ -6,12 +6,17 @@ import static com.elranex.taichebao.settings.cars.Screens.row;
 import static com.elranex.taichebao.settings.cars.Screens.serverCars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.elranex.taichebao.Harness;
 import com.elranex.taichebao.R;
@@ -116,6 +121,22 @@ public class MyCarsTest {
             assertFalse(locked.findViewById(id).isEnabled());
         }
         assertTrue(locked.findViewById(R.id.car_alias_name_value_edit).isEnabled());
+    }
+
+    @Test
+    public void newCarPictureHoldsSavingBackUntilItsUploadIsIn() throws Exception {
+        Harness.addCar(vin, plate);
+        TcbCarDetailsAndEditActivity details = openDetails(openMyCars());
+        details.findViewById(R.id.car_img_add_pic).performClick();
+        Screens.give(details, Screens.take(details, Screens.EXAMPLE, Uri.fromFile(Screens.EXAMPLE)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(((ViewGroup) progress.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar);
+        assertTrue(progress.isShowing());
+
+        Harness.waitUntil(() -> !progress.isShowing());
+        details.findViewById(R.id.toolbar_right_tv).performClick();
+        Harness.waitUntil(details::isFinishing);
+        assertNotNull(serverCars().get(0).getPicUrl());
     }
 
     private static TcbCarDetailsAndEditActivity openDetails(TcbMyCarActivity myCars) throws Exception {

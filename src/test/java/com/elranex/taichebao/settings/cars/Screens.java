@@ -59,8 +59,18 @@ final class Screens {
         return new String[]{"LFV2A21K6K" + n.substring(4), "京B" + n.substring(6)};
     }
 
+    static final File EXAMPLE = new File(System.getProperty("standin.data", "stubs/server/data"), "ocr/example.jpg");
+
     /** Takes source as a camera photo, or picks fromGallery: the caller's request and the picker's result. */
     static Intent[] take(Activity caller, File source, Uri fromGallery) throws Exception {
+        Intent open = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        GetImageActivity picker = answer(caller, source, fromGallery);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        return new Intent[]{open, shadowOf(picker).getResultIntent()};
+    }
+
+    /** The picker the caller opened, once the camera or the gallery has answered it. */
+    static GetImageActivity answer(Activity caller, File source, Uri fromGallery) throws Exception {
         Intent open = shadowOf(caller).getNextStartedActivityForResult().intent;
         // Each test gets new folders from Robolectric, while FileProvider keeps the roots it first saw.
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -83,8 +93,7 @@ final class Screens {
                     StandardCopyOption.REPLACE_EXISTING);
         }
         shadowOf(picker).receiveResult(ask, Activity.RESULT_OK, answer);
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        return new Intent[]{open, shadowOf(picker).getResultIntent()};
+        return picker;
     }
 
     static void give(Activity caller, Intent[] taken) {
