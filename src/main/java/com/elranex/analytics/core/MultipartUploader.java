@@ -131,7 +131,7 @@ public class MultipartUploader {
         }
     }
 
-    private void copyFile(File from, OutputStream to) {
+    private void copyFile(File from, OutputStream to) throws IOException {
         FileInputStream inputStream = null;
         byte[] buffer = new byte[1 << 15];
         int readBytes = 0;
@@ -141,8 +141,6 @@ public class MultipartUploader {
             while (-1 != (readBytes = inputStream.read(buffer))) {
                 to.write(buffer, 0, readBytes);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             RecordWriter.closeQuietly(inputStream);
         }
@@ -164,8 +162,9 @@ public class MultipartUploader {
      * @param filed : the formData name
      * @param file  : the file to upload
      * @return MultipartUploader.
+     * @throws IOException if the file can't be read or sent whole.
      */
-    public MultipartUploader addFile(String filed, File file) {
+    public MultipartUploader addFile(String filed, File file) throws IOException {
         // A missing file adds no part at all.
         if (file.exists()) {
             String filename = file.getName();
@@ -206,6 +205,7 @@ public class MultipartUploader {
 
         // Any status other than 200 throws, so the caller keeps the zip.
         if (status != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("Server returned non-OK status: " + status);
         }
 

@@ -112,7 +112,8 @@ public class RecordWriter {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // null tells getPendingUploads() to add no path.
+            // null tells getPendingUploads() to add no path. The file that failed, and those
+            // after it, stay for a later zip.
             return null;
         } finally {
             closeQuietly(zos);
@@ -152,8 +153,9 @@ public class RecordWriter {
      * @param zos 压缩流
      * @param fileToZip 准备压缩的文件
      * @param buffer 复制缓冲区
+     * @throws IOException a failed read or write, so the caller keeps the file
      */
-    private void writeFileToZip(ZipOutputStream zos, File fileToZip, byte[] buffer) {
+    private void writeFileToZip(ZipOutputStream zos, File fileToZip, byte[] buffer) throws IOException {
         FileInputStream fis = null;
 
         try {
@@ -164,8 +166,6 @@ public class RecordWriter {
             while (-1 != (readBytes = fis.read(buffer))) {
                 zos.write(buffer, 0, readBytes);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             closeQuietly(fis);
         }
@@ -347,10 +347,13 @@ public class RecordWriter {
 
 
                 // The file is closed here but not renamed; the next rotateFile() renames it.
-                closeCurrentFile();
+                // Under the queue's lock, as append() prepares the folder under it.
+                synchronized (pendingLines) {
+                    closeCurrentFile();
 
-                // This makes the next append() reopen a file through prepareFolder().
-                folderReady = false;
+                    // This makes the next append() reopen a file through prepareFolder().
+                    folderReady = false;
+                }
 
                 Logger.debug("Fs", "Fs write Thread is Gone!");
             }
@@ -368,14 +371,14 @@ public class RecordWriter {
         Logger.debug("Fs", "append:" + log);
 
         // Lines are queued only while a file is open; otherwise they are dropped with an error
-        // log.
-        if (prepareFolder()) {
-            synchronized (pendingLines) {
+        // log. The folder is prepared under the queue's lock, so one caller opens the file.
+        synchronized (pendingLines) {
+            if (prepareFolder()) {
                 pendingLines.addLast(log);
                 pendingLines.notifyAll();
+            } else {
+                Logger.error("Fs", "File not ready!");
             }
-        } else {
-            Logger.error("Fs", "File not ready!");
         }
     }
 

@@ -174,15 +174,17 @@ public class Uploader implements Runnable {
         }
     }
 
-    public synchronized void stop() {
+    public void stop() {
         Logger.debug("Uploader", "stop...");
-        if (null != worker) {
+        Thread t;
+        synchronized (this) {
             // Cleared and notified under the lock, so run() sees null whether it is waiting or
-            // about to wait.
-            Thread t = worker;
+            // about to wait. The join below is outside it, so the woken thread can leave.
+            t = worker;
             worker = null;
             notifyAll();
-
+        }
+        if (null != t) {
             try {
                 // Waits at most 1 s; an upload in progress can outlast that.
                 t.join(1000);
@@ -196,12 +198,14 @@ public class Uploader implements Runnable {
 
     @Override
     public void run() {
-        while (worker != null) {
+        // Runs only while it is the current worker, so a thread replaced by stop() and start()
+        // leaves.
+        while (worker == Thread.currentThread()) {
             uploadPending();
             synchronized (this) {
                 // Rechecked under the lock, so a stop() that lands during uploadPending() does not
                 // cost a full interval wait.
-                if (worker != null) {
+                if (worker == Thread.currentThread()) {
                     try {
                         // uploadInterval is in seconds; for example, 60 gives 60000 ms.
                         wait(AnalyticsConfig.uploadInterval * 1000);

@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.elranex.analytics.cache.AnalyticsClient;
 import com.elranex.analytics.core.AnalyticsConfig;
+import com.elranex.analytics.core.RecordWriter;
+import com.elranex.analytics.core.Uploader;
 import com.elranex.taichebao.Harness;
 import com.elranex.taichebao.R;
 import com.elranex.taichebao.app.UserSession;
@@ -26,12 +28,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer;
 
@@ -122,6 +132,55 @@ public class AnalyticsTest {
         AnalyticsConfig.appSecret = secret;
         Harness.waitUntil(() -> !zips[0].exists());
         assertTrue(server.collectedRecords().toString().contains(content));
+    }
+
+    @Test
+    public void uploaderRestartedDuringAnUploadGoesOnWithOneThread() throws Exception {
+        // a collector that takes the connection and never answers, until it is closed
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            try {
+                while (true) held.add(silent.accept());
+            } catch (IOException closed) {
+                // the test is done with it
+            }
+        }).start();
+        AnalyticsConfig.baseUrl = "https://127.0.0.1:" + silent.getLocalPort() + "/";
+        Uploader uploader = new Uploader(new RecordWriter(RuntimeEnvironment.getApplication()));
+        Files.write(new File(folder, "1.zip").toPath(), new byte[]{0});
+        final Set<Thread> before = uploaderThreads();
+        uploader.start();
+        Harness.waitUntil(() -> {
+            Set<Thread> mine = uploaderThreads();
+            mine.removeAll(before);
+            return mine.size() == 1 && Arrays.toString(mine.iterator().next().getStackTrace()).contains("MultipartUploader");
+        });
+        uploader.stop();
+        uploader.start();
+        silent.close();
+        for (Socket connection : held) connection.close();
+        try {
+            Harness.waitUntil(() -> {
+                Set<Thread> mine = uploaderThreads();
+                mine.removeAll(before);
+                return mine.size() == 1;
+            });
+        } finally {
+            uploader.stop();
+        }
+    }
+
+    private static Set<Thread> uploaderThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(Uploader.class.getName()) && frame.getMethodName().equals("run")) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
     }
 
     /**
