@@ -3,6 +3,7 @@ package com.elranex.taichebao.http;
 import android.content.res.AssetManager;
 
 import com.alibaba.fastjson.JSON;
+import com.elranex.analytics.core.RecordWriter;
 import com.elranex.taichebao.app.Application;
 import com.elranex.taichebao.http.request.VehicleLicenseHistoryRequest;
 import com.elranex.taichebao.http.request.VehiclePostRequest;
@@ -462,13 +463,7 @@ public class MockApiService implements ApiService {
             // read before the failure.
             e.printStackTrace();
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            RecordWriter.closeQuietly(br);
         }
         return sb.toString();
     }
