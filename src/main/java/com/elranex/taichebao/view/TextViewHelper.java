@@ -15,21 +15,21 @@ public class TextViewHelper {
 
     public static void setFormattedText(TextView view, String unit, float number, boolean needOneDecimal) {
         if (needOneDecimal) {
-            double number1 = MathUtil.round(number, 1);
+            double rounded = MathUtil.round(number, 1);
             // A value whose rounded result is zero shows the unknown string rather than a number,
             // so zero is never displayed with a unit.
-            if (number1 != 0) {
-                view.setText(number1 + unit);
+            if (rounded != 0) {
+                view.setText(rounded + unit);
             } else {
                 view.setText(view.getResources().getString(R.string.unknown));
             }
         } else {
-            double number0 = MathUtil.round(number, 0);
-            if (number0 != 0) {
+            double rounded = MathUtil.round(number, 0);
+            if (rounded != 0) {
                 // Pattern "0" prints no fraction digits, so a rounded 12.0 shows as "12" rather
                 // than "12.0".
                 DecimalFormat decimalFormat = new DecimalFormat("0");
-                view.setText(decimalFormat.format(number0) + unit);
+                view.setText(decimalFormat.format(rounded) + unit);
             } else {
                 view.setText(view.getResources().getString(R.string.unknown));
             }
