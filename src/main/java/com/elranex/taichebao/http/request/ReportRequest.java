@@ -10,10 +10,10 @@ public class ReportRequest extends BaseRequest {
         // Fixed spans in milliseconds: a month is 30 days (2,592,000,000), three months 90, six
         // 180, a year 365. These are not calendar months, and the larger values exceed int range.
         long TIME_WEEK = 604800000L;
-        long TIME_MONTH = Long.parseLong("2592000000");
-        long TIME_3_MONTH = Long.parseLong("7776000000");
-        long TIME_6_MONTH = Long.parseLong("15552000000");
-        long TIME_YEAR = Long.parseLong("31536000000");
+        long TIME_MONTH = 2592000000L;
+        long TIME_3_MONTH = 7776000000L;
+        long TIME_6_MONTH = 15552000000L;
+        long TIME_YEAR = 31536000000L;
 
         // The clock is read twice, so the span can be a millisecond or so longer than the
         // constant.
