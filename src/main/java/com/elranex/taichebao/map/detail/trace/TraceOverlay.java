@@ -243,7 +243,7 @@ public class TraceOverlay implements AMap.OnMapLoadedListener {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setColor(Color.RED);
         // text size in pixels
-        paint.setTextSize((float) textSize);
+        paint.setTextSize(textSize);
         paint.getFontMetrics();
         paint.setColor(Color.WHITE);
         // draw text to the Canvas center
