@@ -217,8 +217,7 @@ public class TraceOverlay implements AMap.OnMapLoadedListener {
                     0, //R
                     carBitmap.getHeight() * 2
             );
-            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(view);
-            cache = descriptor;
+            cache = BitmapDescriptorFactory.fromView(view);
             speedIconCache.put(text, cache);
         }
         return cache;
