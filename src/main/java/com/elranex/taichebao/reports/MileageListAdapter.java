@@ -91,7 +91,7 @@ public class MileageListAdapter extends BaseAdapter {
         if (position < 3) {
             // the top three rows get a rank icon; their drawable ids are consecutive
             holder.plateNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    context.getResources().getDrawable(2131165354 + position),
+                    context.getResources().getDrawable(R.drawable.reports_rank_1 + position),
                     null,
                     null,
                     null);
