@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.OnChangeLisener;
 import com.codbking.widget.OnSureLisener;
 import com.elranex.analytics.cache.AnalyticsClient;
 import com.elranex.taichebao.R;
@@ -154,7 +153,7 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
             datePickDialog.setTitle(getResources().getString(R.string.traceTime));
             datePickDialog.setType(DateType.TYPE_YMD);
             datePickDialog.setMessageFormat("yyyy-MM-dd");
-            datePickDialog.setOnChangeLisener((OnChangeLisener) null);
+            datePickDialog.setOnChangeLisener(null);
             datePickDialog.setOnSureLisener(new OnSureLisener() {
                 @Override
                 public void onSure(Date date) {
