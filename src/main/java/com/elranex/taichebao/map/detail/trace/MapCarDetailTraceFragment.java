@@ -162,8 +162,7 @@ public class MapCarDetailTraceFragment extends BaseFragmentMapView {
 
                     // The request format differs from the displayed one, and both must be built
                     // from the same date.
-                    String dateString = DateUtil.format2("yyyy-MM-dd", date);
-                    loadByDate(dateString);
+                    loadByDate(DateUtil.format2("yyyy-MM-dd", date));
                 }
             });
             datePickDialog.show();
