@@ -35,8 +35,8 @@ public class MapCarDetailPushFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
-        super.readArguments(savedInstanceState);
+    protected void readArguments(Bundle arguments) {
+        super.readArguments(arguments);
         // The arguments must carry "keyCarInfoExtra". Without a bundle this line throws, and
         // carInfo is passed on to both tabs unchecked.
         Bundle bundle = getArguments();
