@@ -71,7 +71,7 @@ public class MapCarDetailPushFragment extends BaseFragment {
 
         // The child fragment manager is used because the pages are nested inside this fragment.
         // getItem hands back the same two instances each time.
-        FragmentPagerAdapter titleAdatper = new FragmentPagerAdapter(getChildFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -82,7 +82,7 @@ public class MapCarDetailPushFragment extends BaseFragment {
                 return fragments.size();
             }
         };
-        viewPager.setAdapter(titleAdatper);
+        viewPager.setAdapter(pagerAdapter);
         // With only two pages, any limit of 1 or more keeps both pages alive when switching tabs.
         viewPager.setOffscreenPageLimit(10);
 
