@@ -260,7 +260,7 @@ public class MainActivity extends XGReceiveBaseActivity implements ViewPager.OnP
                         MainActivity.this.dialog = new CustomDialog.Builder(MainActivity.this.activity)
                                 .setContentLayout(R.layout.dialog_alert_common)
                                 .setWidthDp(320)
-                                .setCancelable2(true)
+                                .setCancelable(true)
                                 .setViewText(R.id.dialog_title, MainActivity.this.activity.getResources().getString(R.string.mock_title))
                                 .setViewText(R.id.dialog_content, MainActivity.this.activity.getResources().getString(R.string.mock_content))
                                 .setViewText(R.id.dialog_btn_confirm, MainActivity.this.activity.getResources().getString(R.string.mock_confirm))

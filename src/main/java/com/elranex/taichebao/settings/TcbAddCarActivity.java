@@ -543,7 +543,7 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
                                                     confirmDialog = new CustomDialog.Builder(activity)
                                                             .setContentLayout(R.layout.dialog_alert_common)
                                                             .setWidthDp(320)
-                                                            .setCancelable2(true)
+                                                            .setCancelable(true)
                                                             .setViewText(R.id.dialog_title, activity.getResources().getString(R.string.add_car_dialog_title))
                                                             .setViewText(R.id.dialog_content, dialogContent)
                                                             .setViewText(R.id.dialog_btn_confirm, activity.getResources().getString(R.string.dialog_btn_confirm))

@@ -64,7 +64,7 @@ public class TcbMyMessageActivity extends BaseActivity implements View.OnClickLi
                     dialog = new CustomDialog.Builder(activity)
                                    .setContentLayout(R.layout.dialog_alert_common)
                                    .setWidthDp(320)
-                                   .setCancelable2(true)
+                                   .setCancelable(true)
                                    .setViewText(R.id.dialog_title, activity.getResources().getString(R.string.deleteUser))
                                    .setViewText(R.id.dialog_content, activity.getResources().getString(R.string.deleteUserTip))
                                    .setViewText(R.id.dialog_btn_confirm, activity.getResources().getString(R.string.confirm))

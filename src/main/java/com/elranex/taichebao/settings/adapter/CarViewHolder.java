@@ -247,7 +247,7 @@ public class CarViewHolder extends RecyclerView.ViewHolder {
                     deleteDialog = new CustomDialog.Builder(activity)
                         .setContentLayout(R.layout.dialog_alert_common)
                         .setWidthDp(320)
-                        .setCancelable2(true)
+                        .setCancelable(true)
                         .setViewText(R.id.dialog_title, "删除车辆")
                         .setViewText(R.id.dialog_content, "是否要删除车辆？")
                         .setViewClickListener(R.id.dialog_btn_cancel, new View.OnClickListener() {

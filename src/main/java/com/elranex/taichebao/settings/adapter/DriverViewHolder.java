@@ -93,7 +93,7 @@ public class DriverViewHolder extends RecyclerView.ViewHolder {
                     deleteDialog = new CustomDialog.Builder(activity)
                             .setContentLayout(R.layout.dialog_alert_common)
                             .setWidthDp(320)
-                            .setCancelable2(true)
+                            .setCancelable(true)
                             .setViewText(R.id.dialog_title, "删除司机")
                             .setViewText(R.id.dialog_content, "是否要删除司机？")
                             .setViewClickListener(R.id.dialog_btn_cancel, new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class CustomDialog extends Dialog{
                 .setWidthDp( 100)
                 .setHeightDp(80)
                 .setCancelOnTouchOutside(false)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .build();
         dialog.getWindow().setDimAmount(0.0F);
         return dialog;
@@ -109,7 +109,7 @@ public class CustomDialog extends Dialog{
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
