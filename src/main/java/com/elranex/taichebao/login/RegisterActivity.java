@@ -143,12 +143,12 @@ public class RegisterActivity extends BaseActivity {
             // Recorded on every tap, before any validation.
             statistics.recordEvent("p_register", "e_register", null);
             String phoneNumber =  loginRequestCheckNumberGroup.getPhoneNumber();
-            String procedure_code = checkNumberEdit.getText().toString();
+            String verifyCode = checkNumberEdit.getText().toString();
             String password = pwdEdit.getText().toString();
             // Short-circuits: only the first invalid field is checked, and later ones are not
             // evaluated.
             if (!Validator.validatePhone(activity, phoneNumber)
-                    || !Validator.validateVerifyCode(activity, procedure_code)
+                    || !Validator.validateVerifyCode(activity, verifyCode)
                     || !Validator.validatePassword(activity, password)) {
 
                 return;
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
             // before the agreement message.
             if(agreementCheckbox.isChecked()){
                 // Constructor order is phone, password, code, not the order the fields were read.
-                UserRequest request = new UserRequest(phoneNumber, password, procedure_code);
+                UserRequest request = new UserRequest(phoneNumber, password, verifyCode);
 
                 ApiClient.getApiService(false).register(request.getFieldMap())
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(
