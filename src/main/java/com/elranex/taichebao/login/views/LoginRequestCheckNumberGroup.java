@@ -73,7 +73,7 @@ public class LoginRequestCheckNumberGroup extends RelativeLayout {
     private void init(AttributeSet attr){
         if (attr != null){
             TypedArray typedArray = getContext().obtainStyledAttributes(attr, R.styleable.LoginRequestCheckNumberGroup);
-            String type = typedArray.getString(0);
+            String type = typedArray.getString(R.styleable.LoginRequestCheckNumberGroup_requestType);
             requestType = UserSmsRequest.SmsRequestType.valueOf(type);
             typedArray.recycle();
         }
