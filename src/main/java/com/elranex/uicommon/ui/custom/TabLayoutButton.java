@@ -78,12 +78,12 @@ public class TabLayoutButton extends LinearLayout {
         // Buttons are appended to any existing children. Calling this again adds more buttons
         // instead of replacing them.
         for (int i = 0; i < buttons.size(); i++) {
-            String s = buttons.get(i);
+            String text = buttons.get(i);
 
             // Inflated with no parent, the view has no LayoutParams until addView supplies
             // LinearLayout ones, so the margin is set only after adding.
             TextView view = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.tablayout_button,null);
-            view.setText(s);
+            view.setText(text);
             addView(view);
 
 
