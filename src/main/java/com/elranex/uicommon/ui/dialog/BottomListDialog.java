@@ -125,13 +125,13 @@ public class BottomListDialog extends Dialog {
         }
 
         int heightLimit = (int) (ScreenUtil.getScreenHeight(getContext()) * 0.6f);
-        int heightLimit2 = (int) (ScreenUtil.getScreenHeight(getContext()) * 0.3f);
+        int lowHeightLimit = (int) (ScreenUtil.getScreenHeight(getContext()) * 0.3f);
         if (totalHeight > heightLimit) {
             totalHeight = heightLimit;
-        } else if (totalHeight < heightLimit2) {
+        } else if (totalHeight < lowHeightLimit) {
             //当数据长度较小时，取最后一条记录
             if (lastItemHeight == 0) {
-                totalHeight = heightLimit2;
+                totalHeight = lowHeightLimit;
             } else {
                 totalHeight += lastItemHeight;
             }
