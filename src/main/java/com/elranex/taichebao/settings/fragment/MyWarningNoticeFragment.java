@@ -98,30 +98,30 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
                     for (int i = 0; i < 3; i++) {
                         // The three pickers' ids must follow nnumberPickerView1 consecutively for
                         // the "+ i" lookup to find them.
-                        NumberPickerView view2 = (NumberPickerView) dialogWindow.findViewById(R.id.nnumberPickerView1 + i);
+                        NumberPickerView picker = (NumberPickerView) dialogWindow.findViewById(R.id.nnumberPickerView1 + i);
                         String[] displayedValues = new String[10];
                         for (int j = 0; j < displayedValues.length; j++) {
                             displayedValues[j] = j + "";
                         }
-                        view2.setDisplayedValues(displayedValues);
-                        view2.setMaxValue(9);
-                        view2.setMinValue(0);
+                        picker.setDisplayedValues(displayedValues);
+                        picker.setMaxValue(9);
+                        picker.setMinValue(0);
                         Log.d("wj","aaa--->"+Integer.valueOf(batteryVoltageDigits.charAt(i)+""));
                         // Each character of batteryVoltageDigits becomes one picker value, so the
                         // string must hold exactly three decimal digits.
-                        view2.setValue(Integer.valueOf(batteryVoltageDigits.charAt(i)+""));
+                        picker.setValue(Integer.valueOf(batteryVoltageDigits.charAt(i)+""));
                     }
                 } else {
                     for (int i = 0; i < 3; i++) {
-                        NumberPickerView view2 = (NumberPickerView) dialogWindow.findViewById(R.id.nnumberPickerView1 + i);
+                        NumberPickerView picker = (NumberPickerView) dialogWindow.findViewById(R.id.nnumberPickerView1 + i);
                         String[] displayedValues = new String[10];
                         for (int j = 0; j < displayedValues.length; j++) {
                             displayedValues[j] = j + "";
                         }
-                        view2.setDisplayedValues(displayedValues);
-                        view2.setMaxValue(9);
-                        view2.setMinValue(0);
-                        view2.setValue(0);
+                        picker.setDisplayedValues(displayedValues);
+                        picker.setMaxValue(9);
+                        picker.setMinValue(0);
+                        picker.setValue(0);
                     }
                 }
 
