@@ -56,7 +56,7 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
         initActivity();
     }
 
-    private AlertDialog dialog2;
+    private AlertDialog voltageDialog;
     /**
      * Holds the three digits shown in the pickers, e.g. "125" for 12.5. When empty, the pickers
      * open at 0.
@@ -72,17 +72,17 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.rl_battery_voltage:
-                if(dialog2 == null){
-                    dialog2 = new AlertDialog.Builder(getActivity()).create();
-                    dialog2.setCanceledOnTouchOutside(false);
+                if(voltageDialog == null){
+                    voltageDialog = new AlertDialog.Builder(getActivity()).create();
+                    voltageDialog.setCanceledOnTouchOutside(false);
                 }
                 // The content view is set again on every open, so the pickers and button listeners
                 // below are rebuilt each time the dialog is shown.
-                dialog2.show();
+                voltageDialog.show();
 
                 WindowManager m = getActivity().getWindowManager();
                 final Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-                final Window dialogWindow = dialog2.getWindow();
+                final Window dialogWindow = voltageDialog.getWindow();
                 /*
                  * 获取对话框当前的参数值
                  */
@@ -128,7 +128,7 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
                 dialogWindow.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(dialog2 != null && dialog2.isShowing()) dialog2.dismiss();
+                        if(voltageDialog != null && voltageDialog.isShowing()) voltageDialog.dismiss();
                     }
                 });
                 dialogWindow.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
                         // Only confirm writes the threshold; cancel keeps the previously confirmed
                         // value.
                         batteryVoltageThreshold = Float.parseFloat(sb.toString());
-                        dialog2.dismiss();
+                        voltageDialog.dismiss();
                     }
                 });
                 break;
