@@ -145,7 +145,7 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
             // With a license photo, submitVehicle runs only after that upload returns code 0, so a
             // failed upload submits nothing.
             if (!TextUtils.isEmpty(licensePicPath)) {
-                uploadCarImage(licensePicPath);
+                uploadLicenseThenSubmit(licensePicPath);
             } else {
                 submitVehicle();
             }
@@ -317,7 +317,7 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
             carImgPic.setImageURI(uri);
             // The car photo is uploaded at once and its URL kept in picUrl. If the upload fails or
             // returns a nonzero code, picUrl keeps its previous value (null at first).
-            uploadDriverLicense(path);
+            uploadCarImage(path);
         }
     }
 
@@ -407,8 +407,8 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private void uploadDriverLicense(String driverLicensePath) {
-        UploadFileRequest baseRequest = new UploadFileRequest(driverLicensePath);
+    private void uploadCarImage(String carPicPath) {
+        UploadFileRequest baseRequest = new UploadFileRequest(carPicPath);
 
         ApiClient.getApiService(false).uploadVehicleFile(UserSession.getTcbNo(), baseRequest.getPartBody())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
@@ -431,8 +431,8 @@ public class TcbAddCarActivity extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private void uploadCarImage(String carLicensePath) {
-        UploadFileRequest baseRequest = new UploadFileRequest(carLicensePath);
+    private void uploadLicenseThenSubmit(String licensePath) {
+        UploadFileRequest baseRequest = new UploadFileRequest(licensePath);
 
         ApiClient.getApiService(false).uploadVehicleFile(UserSession.getTcbNo(), baseRequest.getPartBody())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
