@@ -224,8 +224,8 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
                                 for(Driver driver:drivers){
                                     driver.setSelected(false);
                                     if(!ViewUtil.isEmpty(selectedDrivers)){
-                                        for(Driver driver1:selectedDrivers){
-                                            if(driver.getPhone().equals(driver1.getPhone())){
+                                        for(Driver selectedDriver:selectedDrivers){
+                                            if(driver.getPhone().equals(selectedDriver.getPhone())){
                                                 driver.setSelected(true);
                                             }
                                         }
