@@ -393,10 +393,9 @@ public class GetImageActivity extends Activity {
             String temp = uri.toString();
             Log.d("GetImageActivity", "temp = " + temp);
             if (temp.startsWith("content://")) {
-                String ret = uri.toString();
                 int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 
-                if (ret.startsWith("content://com.android.providers.media.documents") && sdkVersion >= 19) {
+                if (temp.startsWith("content://com.android.providers.media.documents") && sdkVersion >= 19) {
                     String wholeID = getDocumentIdFromUri(uri);
                     if (wholeID != null) {
                         // Media document ids have the form type:id, and the part after the colon

@@ -100,8 +100,7 @@ public class CarViewHolder extends RecyclerView.ViewHolder {
      */
     public static CarViewHolder create(LayoutInflater inflater, @Nullable ViewGroup parent, Activity activity) {
         View rootView = inflater.inflate(R.layout.tcb_my_car_item, parent, false);
-        CarViewHolder carViewHolder = new CarViewHolder(rootView, activity);
-        return carViewHolder;
+        return new CarViewHolder(rootView, activity);
     }
 
     public void bind(CarInfoBean carInfoBean, int position, final RecyclerView recyclerView) {

@@ -114,8 +114,7 @@ public class DriverViewHolder extends RecyclerView.ViewHolder {
                                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ErrorSubscriber(activity) {
                                         @Override
                                         public void onNext(Object o) {
-                                            BaseResponse response = (BaseResponse) o;
-                                            handleResponse(response);
+                                            handleResponse((BaseResponse) o);
                                         }
 
                                         public void handleResponse(BaseResponse response) {

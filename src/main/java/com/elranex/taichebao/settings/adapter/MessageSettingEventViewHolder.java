@@ -88,8 +88,7 @@ public class MessageSettingEventViewHolder extends RecyclerView.ViewHolder {
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ErrorSubscriber() {
                     @Override
                     public void onNext(Object o) {
-                        BaseResponse response = (BaseResponse) o;
-                        handleResponse(response);
+                        handleResponse((BaseResponse) o);
                     }
 
                     @Override

@@ -208,14 +208,11 @@ public class MyWarningNoticeFragment extends BaseFragment implements View.OnClic
                     }
 
                     public void handleWarningResponse(MessageSettingWarningResponse response) {
-                        float temp;
-
                         // Every item of type ReportMonitorEventType002 is shown in turn, so the
                         // last one wins. getList() must not return null.
                         for (int i = 0; i < response.getList().size(); i++) {
                             if (response.getList().get(i).getEventType() == EventType.ReportMonitorEventType002) {
-                                temp = response.getList().get(i).getEventValue();
-                                showBatteryVoltage(temp);
+                                showBatteryVoltage(response.getList().get(i).getEventValue());
                             }
                         }
                     }
