@@ -417,9 +417,9 @@ public class GetImageActivity extends Activity {
                     Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA},
                         null, null, null);
                     // A picture without a file-path column or row leaves path null.
-                    int ca = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    if (ca >= 0 && cursor.moveToFirst()) {
-                        path = cursor.getString(ca);
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        path = cursor.getString(columnIndex);
                     }
                     // A managed cursor is owned by the activity; from API 14 it is left open
                     // because closing it here can break a later requery.
