@@ -138,7 +138,7 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
         carModelRl.setOnClickListener(this);
         // The caller must pass a CarInfoBean under this key. The rest of this method reads it, its
         // drivers list and its auth status without null checks.
-        carInfo = (CarInfoBean) getIntent().getParcelableExtra("keyCarInfoExtra");
+        carInfo = getIntent().getParcelableExtra("keyCarInfoExtra");
 
         if(!TextUtils.isEmpty(carInfo.getLicenseUrl())){
             driverLicenseTakePhotoPic.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class TcbCarDetailsAndEditActivity extends BaseActivity implements View.O
                 if(data == null){
                     return;
                 }else{
-                    VehicleModelBean model = (VehicleModelBean) data.getParcelableExtra("keySelecteModel");
+                    VehicleModelBean model = data.getParcelableExtra("keySelecteModel");
                     carModelValue.setText(model.getModelName());
                     carModelValue.setTag(model.getTcbModelNo());
                 }
