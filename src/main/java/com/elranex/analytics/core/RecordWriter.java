@@ -289,7 +289,7 @@ public class RecordWriter {
 
         // The name is the current millisecond time with no extension, which plainFilter depends
         // on.
-        currentFile = new File(folderPath +  + System.currentTimeMillis());
+        currentFile = new File(folderPath + System.currentTimeMillis());
         try {
             // Opens in append mode, so an existing name is extended, not truncated.
             writer = new BufferedWriter(new FileWriter(currentFile, true));
