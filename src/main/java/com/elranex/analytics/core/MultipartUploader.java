@@ -159,17 +159,17 @@ public class MultipartUploader {
     /**
      * 添加文件
      *
-     * @param filed : the formData name
+     * @param field : the formData name
      * @param file  : the file to upload
      * @return MultipartUploader.
      * @throws IOException if the file can't be read or sent whole.
      */
-    public MultipartUploader addFile(String filed, File file) throws IOException {
+    public MultipartUploader addFile(String field, File file) throws IOException {
         // A missing file adds no part at all.
         if (file.exists()) {
             String filename = file.getName();
             printWriter.append("--" + boundary).append("\r\n");
-            printWriter.append("Content-Disposition: form-data; name=\"" + filed + "\"; filename=\"" +
+            printWriter.append("Content-Disposition: form-data; name=\"" + field + "\"; filename=\"" +
                     filename + "\"")
                     .append("\r\n");
             printWriter.append("Content-Type: " + URLConnection.guessContentTypeFromName(filename))
