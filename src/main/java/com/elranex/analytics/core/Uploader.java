@@ -39,11 +39,11 @@ public class Uploader implements Runnable {
         // An empty response leaves the zip for the next round.
         if (!TextUtils.isEmpty(upload)) {
             try {
-                JSONObject jsonFile = new JSONObject(upload);
+                JSONObject json = new JSONObject(upload);
 
                 // A missing or non-numeric code reads as -1 and counts as failure, so the zip is
                 // kept.
-                int code = jsonFile.optInt("code", -1);
+                int code = json.optInt("code", -1);
 
                 if (0 == code) {
                     // In test mode a successful zip is never deleted, and the server's interval
@@ -51,7 +51,7 @@ public class Uploader implements Runnable {
                     if (AnalyticsConfig.keepZipForTest) {
                         Logger.debug("Uploader", "Keep zip for testing.");
                     } else {
-                        JSONObject data = jsonFile.optJSONObject("data");
+                        JSONObject data = json.optJSONObject("data");
 
                         if (null != data) {
                             int interval = data.optInt("interval");
@@ -75,7 +75,7 @@ public class Uploader implements Runnable {
                         Logger.debug("Uploader", "Delere old zip file:" + file + ":" + new File(file).delete());
                     }
                 } else {
-                    Logger.error("Uploader", "Upload Failed:" + jsonFile.optString("msg"));
+                    Logger.error("Uploader", "Upload Failed:" + json.optString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
