@@ -188,9 +188,7 @@ public class EventPayload {
 
         // If an IOException occurred, whatever was written so far is returned, possibly incomplete
         // JSON.
-        byte[] buf = out.toByteArray();
-
-        return new String(buf, Charset.defaultCharset());
+        return new String(out.toByteArray(), Charset.defaultCharset());
     }
 
     @Override
