@@ -408,7 +408,7 @@ public class MapMainFragment extends BaseFragmentMapView implements CarListView,
                                 // Only cars with authStatusCode 1 are listed. The tracked car is
                                 // matched separately, so it can be followed even when it is not in
                                 // availables. If several cars match, the last one wins.
-                                if (carInfo.getAuthStatusCode() == 1) {
+                                if (carInfo.getAuthStatusCode() == CarInfoBean.AUTH_SUCCESS) {
                                     availables.add(carInfo);
                                 }
                                 if (trackingHandler.getPlateNumber().equals(carInfo.getPlateNumber())
